@@ -1,0 +1,127 @@
+package com.calsano.yibi.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.calsano.yibi.R;
+import com.calsano.yibi.modle.JPMTaskManager;
+import com.calsano.yibi.modle.bean.City;
+import com.calsano.yibi.modle.bean.Industry;
+import com.calsano.yibi.modle.bean.Province;
+import com.calsano.yibi.utils.LogUtil;
+import com.calsano.yibi.utils.ViewHolder;
+
+import java.util.List;
+
+/**
+ * One adapter for industry, province and city pick lists. T must match the type code, because
+ * setDataToView casts by type, not by the item's class.
+ */
+public class ProvinceAdapter<T> extends BaseAdapter {
+
+    private List<T> list ;
+
+    private Context context;
+
+    private JPMTaskManager mJpmTaskManager;
+
+    private int type;
+
+    public ProvinceAdapter(Context context,
+                           List<T> list , JPMTaskManager jpmService) {
+        this.context = context;
+        this.list = list;
+        mJpmTaskManager = jpmService;
+    }
+
+    /**
+     * Only this constructor sets type. The other two leave it 0, and for 0 no row text is set at
+     * all.
+     */
+    public ProvinceAdapter(Context context,
+                           List<T> list, int type) {
+        this.context = context;
+        this.list = list;
+        this.type = type;
+    }
+
+    public ProvinceAdapter(Context context,
+                           List<T> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return this.list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder.SimpleHolder viewHolder;
+        if (view == null) {
+            // Logs the type once per newly inflated row.
+            LogUtil.i("tag","getIntent().getExtras():    " + type);
+            viewHolder = new ViewHolder.SimpleHolder();
+            view = LayoutInflater.from(this.context).inflate(R.layout.province_item, null);
+            viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder.SimpleHolder) view.getTag();
+        }
+
+        if (this.list.size() > 0) {
+            setDataToView(list.get(i), viewHolder.tv_name);
+        }
+
+        return view;
+    }
+
+    /**
+     * Types 1 and 4 expect Industry, 2 expects Province, and 3 expects City. A mismatch throws
+     * ClassCastException, and an unknown type leaves tv as inflated.
+     */
+    private void setDataToView(T t, TextView tv){
+        switch (type){
+            case 1:
+                Industry bean = (Industry) t;
+                tv.setText(bean.iname);
+                break;
+            case 2:
+                Province bean2 = (Province) t;
+                tv.setText(bean2.provname);
+                //加载箭头图片
+                Drawable nav_up=context.getResources().getDrawable(R.drawable.setting_right_arrow_icon);
+                // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
+                // drawable's minimum size first.
+                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+                // Only provinces get the right-hand arrow. Since type is fixed for the adapter,
+                // recycled rows never need it cleared.
+                tv.setCompoundDrawables(null, null, nav_up, null);
+                break;
+            case 3:
+                City city = (City)t;
+                tv.setText(city.cityname);
+                break;
+            case 4:
+                Industry bean4 = (Industry) t;
+                tv.setText(bean4.iname);
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.calsano.yibi.framework.net.entity;
+
+import com.calsano.yibi.framework.json.JsonImp;
+import com.calsano.yibi.framework.json.data.IndustryInfo;
+import com.calsano.yibi.utils.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DIndustry extends DBaseEntity {
+	private IndustryInfo info;
+
+	/**
+	 * The second log reads info.result.resultCode, so JSON without a result field throws here
+	 * instead of returning.
+	 */
+	@Override
+	public void parse(JSONObject json) throws JSONException {
+		LogUtil.e("YIBI", "----------json-----------" + json);
+		info = JsonImp
+				.toObject(json.toString(), IndustryInfo.class);
+		LogUtil.e("YIBI", "----------json-1----------"
+				+ info.result.resultCode);
+	}
+
+	@Override
+	public void parse(JSONArray json) throws JSONException {
+	}
+
+	public IndustryInfo getBean() {
+		return info;
+	}
+}

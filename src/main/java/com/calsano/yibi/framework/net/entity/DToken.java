@@ -1,0 +1,37 @@
+package com.calsano.yibi.framework.net.entity;
+
+import com.calsano.yibi.framework.json.JsonImp;
+import com.calsano.yibi.framework.json.data.ResultInfo;
+import com.calsano.yibi.utils.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DToken extends DBaseEntity
+{
+	private ResultInfo resultInfo;
+
+	@Override
+	public void parse(JSONObject json) throws JSONException
+	{
+		// The raw payload is logged before mapping can fail.
+		LogUtil.e("YIBI", "----------json-----------" + json);
+		resultInfo = JsonImp.toObject(json.toString(), ResultInfo.class);
+		LogUtil.e("YIBI", "----------json-1----------" + resultInfo.result.resultCode);
+		// Needs both result and at least one data entry. An empty data list makes this log line
+		// throw.
+		LogUtil.e("YIBI", "----------json-2----------" + resultInfo.data.get(0).toString());
+	}
+
+	@Override
+	public void parse(JSONArray json) throws JSONException
+	{
+
+	}
+
+	public ResultInfo getBean()
+	{
+		return this.resultInfo;
+	}
+}

@@ -1,0 +1,426 @@
+package com.calsano.yibi.modle;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calsano.yibi.framework.net.BaseNetData;
+import com.calsano.yibi.framework.net.NetDataManager;
+import com.calsano.yibi.framework.net.NetDataParams;
+import com.calsano.yibi.framework.net.OnNetSoapImplListener;
+import com.calsano.yibi.framework.net.entity.DArticleDetail;
+import com.calsano.yibi.framework.net.entity.DArticleEdit;
+import com.calsano.yibi.framework.net.entity.DBanner;
+import com.calsano.yibi.framework.net.entity.DCertificateDetail;
+import com.calsano.yibi.framework.net.entity.DCertificates;
+import com.calsano.yibi.framework.net.entity.DCollect;
+import com.calsano.yibi.framework.net.entity.DCollections;
+import com.calsano.yibi.framework.net.entity.DCompany;
+import com.calsano.yibi.framework.net.entity.DConferenceTask;
+import com.calsano.yibi.framework.net.entity.DMainData;
+import com.calsano.yibi.framework.net.entity.DOpinion;
+import com.calsano.yibi.framework.net.entity.DOverTask;
+import com.calsano.yibi.framework.net.entity.DPassword;
+import com.calsano.yibi.framework.net.entity.DPrivateTask;
+import com.calsano.yibi.framework.net.entity.DPublicTask;
+import com.calsano.yibi.framework.net.entity.DTaskDetail;
+import com.calsano.yibi.framework.net.entity.DTaskQD;
+import com.calsano.yibi.framework.net.entity.DTaskSuc;
+import com.calsano.yibi.framework.net.entity.DTodoTask;
+import com.calsano.yibi.framework.net.entity.DTweets;
+import com.calsano.yibi.framework.net.entity.DVerifyingTask;
+
+import java.util.HashMap;
+
+/**
+ * 任务接口
+ */
+public class JPMTaskManager implements OnNetSoapImplListener {
+    private static JPMTaskManager instance = null;
+    //回调句柄
+    private  Handler mParentHandler;
+    private JPMTaskManager() {
+    }
+
+    public static JPMTaskManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new JPMTaskManager();
+        }
+        return instance;
+    }
+
+
+    public Handler getmParentHandler() {
+        return mParentHandler;
+    }
+
+    public void setmParentHandler(Handler mParentHandler) {
+        this.mParentHandler = mParentHandler;
+    }
+    /**
+     * 获取首页聚合数据
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getIndex(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getIndex", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DMainData.class, httpParams);
+    }
+
+    /**
+     * 获取带抢聚合数据
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getMYTodoTaskList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTodoTask.class, httpParams);
+    }
+
+    /**
+     * 获取待核验聚合数据
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getMYVerifyTaskList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DVerifyingTask.class, httpParams);
+    }
+
+    /**
+     * 获取未完成任务聚合数据
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getMYOverTaskList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DOverTask.class, httpParams);
+    }
+
+    /**
+     * 获取私有任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getMYTaskList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DPrivateTask.class, httpParams);
+    }
+
+    /**
+     * 获取凭证数据
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getCertificatesTaskList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/attendance/signinList", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DCertificates.class, httpParams);
+    }
+
+    /**
+     * 获取会议
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getConferenceTasks(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DConferenceTask.class, httpParams);
+    }
+
+    /**
+     * 服务器返回banner
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getBanner(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/attendance/lunbo", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DBanner.class, httpParams);
+    }
+
+
+    /**
+     * 获取公开任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getPublicTaskList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getCommonTasks", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DPublicTask.class, httpParams);
+    }
+
+    /**
+     * 获取推文
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getTweetsList(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/tweet/getalltweets", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTweets.class, httpParams);
+    }
+
+    /**
+     * 获取任务详情
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getTaskDetail(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getTask", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTaskDetail.class, httpParams);
+    }
+
+    /**
+     * 创建支付密码
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void creatPayPwd(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/User/createpaypwd", "post", 0,null);
+        httpParams.initParams();
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DPassword.class, httpParams);
+    }
+
+    /**
+     * 获取文章详情
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getArticleDetail(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/article/getArticle", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DArticleDetail.class, httpParams);
+    }
+
+    /**
+     * 编辑文章
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getArticleEditDetail(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/article/editArticle", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DArticleEdit.class, httpParams);
+    }
+
+    /**
+     * 获取证书详情
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getCertificateDetail(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/attendance/certDetail", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DCertificateDetail.class, httpParams);
+    }
+
+    /**
+     * 意见反馈接口
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getOpinion(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/User/feedback", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DOpinion.class, httpParams);
+    }
+
+    /**
+     * 申请任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void applyTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/applyTask", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTaskQD.class, httpParams);
+    }
+
+    /**
+     * 抢单
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void acceptTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/acceptTask", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTaskQD.class, httpParams);
+    }
+
+    /**
+     * 拒绝任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void refuseTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/refuseTask", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTaskSuc.class, httpParams);
+    }
+
+    /**
+     * 收藏任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void doCollectTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/doCollect", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DCollect.class, httpParams);
+    }
+
+    /**
+     * 取消收藏任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void cancelCollectTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/cancelCollect", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DCollect.class, httpParams);
+    }
+
+    /**
+     * 收藏列表
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void collectListTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/collectList", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DCollections.class, httpParams);
+    }
+
+    /**
+     * 完成任务
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void completeTask(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/completeTask", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DTaskDetail.class, httpParams);
+    }
+
+    /**
+     * 我的公司
+     * @param context 上下文
+     * @param params httpPost 参数
+     */
+    public void getCompany(Context context, HashMap<String, String> params){
+        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/User/enterpriseinfo", "post", 0,null);
+        httpParams.initParams(params);
+        httpParams.httpUrl = httpParams.httpUrl;
+        httpParams.Listparams = httpParams.getListParams();
+        httpParams.mListener = this;
+        NetDataManager.getInstance().setData(DCompany.class, httpParams);
+    }
+
+    @Override
+    public void onImplCompletionListener(Class<?> cls, BaseNetData result, String... params) {
+        Message m = mParentHandler.obtainMessage(131073,cls);
+        mParentHandler.sendMessage(m);
+    }
+
+    @Override
+    public void onImplCancelledListener(Class<?> cls, String... params) {
+        Message m = mParentHandler.obtainMessage(131074,cls);
+        mParentHandler.sendMessage(m);
+    }
+
+    @Override
+    public void onImplTokenExpiredListener(Class<?> cls, int code, String message, String... params) {
+        Message msg = mParentHandler.obtainMessage(131076, cls);
+        msg.what = 131076;
+        msg.arg1 = code;
+        msg.obj = message;
+        mParentHandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onImplErrorListener(Class<?> cls, int code, String message, String... params) {
+        Message msg = new Message();
+        msg.what = 131075;
+        msg.arg1 = code;
+        msg.obj = message;
+        mParentHandler.sendMessage(msg);
+    }
+}
