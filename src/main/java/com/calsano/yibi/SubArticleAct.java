@@ -29,6 +29,7 @@ import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.DialogUtils;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.UserDataUtil;
+import com.calsano.yibi.utils.WebDefine;
 import com.ypy.eventbus.EventBus;
 
 import java.io.File;
@@ -259,12 +260,12 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
         params.put(CommonDefine.ARTICLE_PARAMS[3], "1");
         switch (type) {
             case 1:
-                url = "http://test.api.example/article/subArticle";
+                url = WebDefine.URL_SUBARTICLE;
                 break;
             case 2:
                 params.put(CommonDefine.ARTICLE_PARAMS[4], aid);
                 params.put(CommonDefine.ARTICLE_PARAMS[5], taskid);
-                url = "http://test.api.example/article/editArticle";
+                url = WebDefine.EDIT_ARTICLE;
                 break;
             default:
                 break;

@@ -38,6 +38,7 @@ import com.calsano.yibi.utils.DialogUtils;
 import com.calsano.yibi.utils.ImageTools;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.UserDataUtil;
+import com.calsano.yibi.utils.WebDefine;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -483,7 +484,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 						LogUtil.e("tag",
 								"onActivityResult========>>>裁剪后的图片 uploadFile<<<======== "
 										+ isSuc);
-						uploadFile(avatarFile.getAbsolutePath(), "https://api.example/User/uploadphoto");
+						uploadFile(avatarFile.getAbsolutePath(), WebDefine.URL_UPLOAD_PHOTO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

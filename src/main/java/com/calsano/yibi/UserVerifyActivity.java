@@ -38,6 +38,7 @@ import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.DialogUtils;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.UserDataUtil;
+import com.calsano.yibi.utils.WebDefine;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -617,7 +618,7 @@ public class UserVerifyActivity extends AbsActivity implements
 			System.out.println("文件不存在----------");
 		}
 		// 上传地址
-		client.post("https://api.example/User/updateuserverify?", params,new AsyncHttpResponseHandler() {
+		client.post(WebDefine.URL_UPDATE_USER_VERIFY, params,new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

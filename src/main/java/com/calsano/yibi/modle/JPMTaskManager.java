@@ -29,6 +29,7 @@ import com.calsano.yibi.framework.net.entity.DTaskSuc;
 import com.calsano.yibi.framework.net.entity.DTodoTask;
 import com.calsano.yibi.framework.net.entity.DTweets;
 import com.calsano.yibi.framework.net.entity.DVerifyingTask;
+import com.calsano.yibi.utils.WebDefine;
 
 import java.util.HashMap;
 
@@ -63,7 +64,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getIndex(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getIndex", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_INDEX, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -77,7 +78,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getMYTodoTaskList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -91,7 +92,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getMYVerifyTaskList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -105,7 +106,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getMYOverTaskList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -119,7 +120,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getMYTaskList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -133,7 +134,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getCertificatesTaskList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/attendance/signinList", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CERTIFICATES_LIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -147,7 +148,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getConferenceTasks(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getMyTasks", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -161,7 +162,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getBanner(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/attendance/lunbo", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_BANNER, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -176,7 +177,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getPublicTaskList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getCommonTasks", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_PUBLIC_TASK, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -190,7 +191,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getTweetsList(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/tweet/getalltweets", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.GET_TWEETS_URL, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -204,7 +205,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getTaskDetail(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/getTask", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_TASK_DETAILS, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -218,7 +219,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void creatPayPwd(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/User/createpaypwd", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CREAT_PAY_PWD, "post", 0,null);
         httpParams.initParams();
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -232,7 +233,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getArticleDetail(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/article/getArticle", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_ARTICLE_DETAILS, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -246,7 +247,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getArticleEditDetail(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/article/editArticle", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.EDIT_ARTICLE, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -260,7 +261,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getCertificateDetail(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/attendance/certDetail", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CERTIFICATES_DETAILS, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -274,7 +275,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getOpinion(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/User/feedback", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_OPINION, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -288,7 +289,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void applyTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/applyTask", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_APPLY_TASK, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -302,7 +303,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void acceptTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/acceptTask", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_ACCEPT_TASK, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -316,7 +317,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void refuseTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/refuseTask", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_REFUSE_TASK, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -330,7 +331,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void doCollectTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/doCollect", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_COLLECT_TASK, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -344,7 +345,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void cancelCollectTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/cancelCollect", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CANCEL_COLLECT_TASK, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -358,7 +359,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void collectListTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/collectList", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_COLLECT_TASK_LIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -372,7 +373,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void completeTask(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/task/completeTask", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_COMPLETE_TASK_LIST, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
@@ -386,7 +387,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      * @param params httpPost 参数
      */
     public void getCompany(Context context, HashMap<String, String> params){
-        NetDataParams httpParams = new NetDataParams(context, "http://test.api.example/User/enterpriseinfo", "post", 0,null);
+        NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_COMPANY, "post", 0,null);
         httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();

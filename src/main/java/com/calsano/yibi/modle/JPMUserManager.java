@@ -21,6 +21,7 @@ import com.calsano.yibi.framework.net.entity.DToken;
 import com.calsano.yibi.framework.net.entity.DUserData;
 import com.calsano.yibi.framework.net.entity.DUserVerify;
 import com.calsano.yibi.utils.CookieUtils;
+import com.calsano.yibi.utils.WebDefine;
 
 import java.util.HashMap;
 
@@ -65,7 +66,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void login(Context ctx,HashMap<String, String> paramsMap) {
 		// POST requests send the map as form pairs through Listparams and leave the URL as
 		// written.
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/submituser?", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_LOGIN_URL, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -75,7 +76,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 注册
 	public void register(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/registeruser", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_REGISTER_USER, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		// Attaches the session id held by CookieUtils. findPwd, findPayPwd, creatPayPwd and
@@ -90,7 +91,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	// 获取手机验证码
 	public void getMobileCode(Context ctx,String phoneNum) {
 		// GET requests append the query from getParams to httpUrl instead of filling Listparams.
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/sendverify", "get", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_SENDVERIFY, "get", 0, null);
 		params.initParams();
 		params.put("mobile", phoneNum);
 		params.httpUrl = params.httpUrl + params.getParams();
@@ -102,7 +103,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 获取用户数据
 	public void getUserData(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/userinfo", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_GET_USERDATA, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -112,7 +113,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 更新账号基本信息
 	public void UpdateUserVerify(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/updateuserverify?", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPDATE_USER_VERIFY, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -122,7 +123,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 更新用户实名信息
 	public void UpdateRealVerify(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/updaterealverify?", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPDATE_REAL_VERIFY, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -132,7 +133,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 获取用户Token
 	public void getToken(Context ctx,String userID) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/gettoken", "get", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_GET_TOKEN, "get", 0, null);
 		params.initParams();
 		params.put("user_id", userID);
 		params.httpUrl = params.httpUrl + params.getParams();
@@ -143,7 +144,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 忘记密码
 	public void findPwd(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/findpass", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_FIND_PWD, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
@@ -154,7 +155,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 忘记支付密码
 	public void findPayPwd(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/findpaypass", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_FIND_PAY_PWD, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
@@ -165,7 +166,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 创建支付密码
 	public void creatPayPwd(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/createpaypwd", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_CREAT_PAY_PWD, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
@@ -177,7 +178,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	// 上传用户头像
 	public void upLoadPhoto(Context ctx,HashMap<String, String> paramsMap,String fileName,String filePath) {
 		// Listparams is not filled here. The file goes through isPicFile, fileName and filePath.
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/uploadphoto", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPLOAD_PHOTO, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.mListener = this;
@@ -189,7 +190,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 手机验证接口
 	public void phoneVerify(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/phoneverify", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_PHONE_VERIFY, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
@@ -200,7 +201,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 修改密码
 	public void changePwd(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/editpass", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_CHANGE_LOGIN_PWD, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -210,7 +211,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 修改支付密码
 	public void changePayPwd(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/editpaypwd", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_CHANGE_PAY_PWD, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -220,7 +221,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	// 编辑资料接口
 	public void updateUser(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/User/updateuser", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPDATE_USERDATA, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -271,7 +272,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	// 意见反馈
 	public void getOpinion(Context context,
 			HashMap<String, String> mParameters) {
-		NetDataParams params = new NetDataParams(context, "https://test.api.example/User/feedback", "post", 0, null);
+		NetDataParams params = new NetDataParams(context, WebDefine.URL_OPINION, "post", 0, null);
 		params.initParams(mParameters);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -284,7 +285,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	 * DCity or DIndustry.
 	 */
 	public void getProvinces(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/location/getProvince", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.GET_PROVINCES_URL, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -293,7 +294,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	}
 	
 	public void getCities(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/location/getCity", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.GET_CITIES_URL, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
@@ -302,7 +303,7 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	}
 	
 	public void getIndustrys(Context ctx,HashMap<String, String> paramsMap) {
-		NetDataParams params = new NetDataParams(ctx, "https://test.api.example/location/getIndustry", "post", 0, null);
+		NetDataParams params = new NetDataParams(ctx, WebDefine.GET_INDUSTRY_URL, "post", 0, null);
 		params.initParams(paramsMap);
 		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();

@@ -38,6 +38,23 @@ public final class DBSchema {
 
 	}
 	
+	/** 聊天联系人 (hx.UserDao) */
+	public final static class Contact extends DBUtil.TableDefine {
+
+		public final static String TABLE_NAME = "Contact";
+
+		public final static class Columns extends DBUtil.ColumnsBase {
+
+			private static final DBUtil.ColumnDefine def_Username = new DBUtil.ColumnDefine("Text", "NOT NULL UNIQUE");
+			private static final DBUtil.ColumnDefine def_Nick = new DBUtil.ColumnDefine("Text", "");
+			private static final DBUtil.ColumnDefine def_Header = new DBUtil.ColumnDefine("Text", "");
+
+			public static final String Username = "Username";
+			public static final String Nick = "Nick";
+			public static final String Header = "Header";
+		}
+	}
+
 	/** 用户数据定义 */
 	public final static class User extends DBUtil.TableDefine {
 

@@ -2,7 +2,7 @@ package com.calsano.yibi.utils;
 
 public class WebDefine {
 
-	public static final String BASE_URL = "http://api.example";
+	public static final String BASE_URL = System.getProperty("yibi.base_url", "http://api.example");
 
 	public static final String FAQ = "http://www.example/Public/problem.html";
 

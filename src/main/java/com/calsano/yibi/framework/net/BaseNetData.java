@@ -39,7 +39,6 @@ public abstract class BaseNetData implements IJsonDataParse, Cloneable {
 		this.mListener = listener;
 	}
 
-	@Override
 	public void setBaseResultStr(String ResultSrc) {
 		try {
 			JSONObject mResultObj = null;
@@ -102,7 +101,6 @@ public abstract class BaseNetData implements IJsonDataParse, Cloneable {
 		}
 	}
 
-	@Override
 	public void setBaseResultArrayStr(String ResultSrc) {
 
 	}
