@@ -176,7 +176,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 					LogUtil.e("flag","setOnPageChangeListener-00000000-  mCertificates.size():            " + mCertificates.size());
 			    	LogUtil.e("flag","setOnPageChangeListener-00000000-  mInvitation.size():            " + mInvitation.size());
 					if(mCertificates.size()<=0){
-						getCertificatesTaskList(Integer.parseInt(vTaskPage), TYPE_CERTIFICATE);
+						getCertificatesTaskList(Integer.parseInt(tTaskPage), TYPE_CERTIFICATE);
 					}
 			
 					break;
@@ -279,6 +279,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 		dataType = type;
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(CommonDefine.TASK_PRIVATE_TASK_PARAMS[0], UserDataUtil.getInstance().getUserToken());
+		paramsMap.put(CommonDefine.TASK_PRIVATE_TASK_PARAMS[3], nextPage + "");
 		switch (type) {
 		case 0:
 			paramsMap.put("typeid", "3");

@@ -123,10 +123,10 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
 			if (tasks.size() > 0) {
 				tasks.clear();
 			}
-			showStateUtils.setpTask_page(info.data.page);
-			showStateUtils.setpTask_totalPages(info.data.totalPages+"");
-			showStateUtils.setpTask_limit(info.data.limit);
-			showStateUtils.setpTask_totalRows(info.data.totalRows);
+			showStateUtils.setCollectTask_page(info.data.page);
+			showStateUtils.setCollectTask_totalPages(info.data.totalPages+"");
+			showStateUtils.setCollectTask_limit(info.data.limit);
+			showStateUtils.setCollectTask_totalRows(info.data.totalRows);
 				
 			List<CollectionsBean> list = info.data.collections;
 			for (CollectionsBean task : list) {

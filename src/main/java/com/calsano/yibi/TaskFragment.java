@@ -343,11 +343,10 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 		mJpmTaskManager.setmParentHandler(mActivity.mFragmentActHandlerEx);
 		showStateUtils = ShowStateUtils.getInstance();
 		
-		// The "param" argument picks the opening tab. Only 0, 1 and 2 check a tab; other values
-		// leave mCurView set with no tab checked.
-		if(getArguments()!=null){
+		// The "param" argument picks the opening tab: 1 and 2 check their tab, whose page change
+		// loads it; without it, or with 0, the public tab opens and loads below.
+		if(getArguments()!=null && getArguments().getInt("param")!=0){
 			int mParam1 = getArguments().getInt("param");
-			mCurView = mParam1;
 			switch (mParam1) {
 			case 0:
 				tabs.check(R.id.task_public_rb);

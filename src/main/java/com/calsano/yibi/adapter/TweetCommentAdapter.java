@@ -77,9 +77,8 @@ public class TweetCommentAdapter extends BaseAdapter {
 			if (comment != null) {
 				// The name is coloured and the rest is appended plain. username must be non-null,
 				// since its length is taken.
-				viewHolder.tv_comment_content.append(addForeColorSpan(comment.username));
+				viewHolder.tv_comment_content.setText(addForeColorSpan(comment.username));
 				viewHolder.tv_comment_content.append( " : "+comment.content);
-				viewHolder.tv_comment_content.append( " : 今天天气真好。"); 
 				viewHolder.tv_comment_delete
 						.setOnClickListener(new View.OnClickListener() {
 
@@ -102,7 +101,6 @@ public class TweetCommentAdapter extends BaseAdapter {
 			} else {
 				viewHolder.tv_comment_delete.setVisibility(View.GONE);
 			}
-			this.notifyDataSetChanged();
 		}
 		return convertView;
 	}

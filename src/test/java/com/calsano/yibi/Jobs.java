@@ -1,0 +1,102 @@
+package com.calsano.yibi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calsano.yibi.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** What the job tests share: the stand-in server, the main looper, and moving between screens as a user does. */
+public final class Jobs {
+
+	private static StubServer server;
+
+	private Jobs() {
+	}
+
+	/** The stand-in, started once per sandbox on a free port; the app's one setting points at it. */
+	public static StubServer server() {
+		if (server == null) {
+			try {
+				server = StubServer.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("yibi.base_url", server.getBaseUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (network replies arrive from real threads). */
+	public static void until(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for the screen that {@code from} starts next, asserts it is {@code cls}, and shows it. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent[] started = new Intent[1];
+		until(cls.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view " + id, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The texts a user can see on the screen, one per line. */
+	public static String visibleTexts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t.length() == 0 && v instanceof EditText) t = ((EditText) v).getHint();
+			if (t != null && t.length() > 0) sb.append(t).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+		}
+	}
+}
