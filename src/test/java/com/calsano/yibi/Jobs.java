@@ -29,17 +29,31 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** The stand-in, started once per sandbox on a free port; the app's one setting points at it. */
+	/** The stand-in in its seeded state, started once per sandbox on a free port; the app's one setting points at it. */
 	public static StubServer server() {
-		if (server == null) {
-			try {
+		try {
+			if (server == null) {
 				server = StubServer.start(0);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
+				System.setProperty("yibi.base_url", server.getBaseUrl());
+			} else {
+				server.reset();
 			}
-			System.setProperty("yibi.base_url", server.getBaseUrl());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 		return server;
+	}
+
+	/** Logs the seeded user demo (password 123456) in from the start screen, as a user does; returns the main screen. */
+	public static MainActivity signIn() {
+		server();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		click(start, R.id.start_login_btn);
+		LoginActivity login = next(start, LoginActivity.class);
+		type(login, R.id.login_input_user_et, "demo");
+		type(login, R.id.login_input_password_et, "123456");
+		click(login, R.id.login_btn);
+		return next(login, MainActivity.class);
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive from real threads). */

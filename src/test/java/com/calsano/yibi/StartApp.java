@@ -52,7 +52,7 @@ public class StartApp {
 			if (tap.isEmpty()) continue;
 			View v = screen.findViewById(screen.getResources().getIdentifier(tap, "id", screen.getPackageName()));
 			if (v instanceof ViewPager) {
-				((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1);
+				((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, false);
 			} else {
 				v.performClick();
 			}

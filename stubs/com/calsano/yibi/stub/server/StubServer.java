@@ -62,7 +62,7 @@ public final class StubServer {
 
 	private final HttpServer http;
 	private final ExecutorService pool;
-	private final Backend backend;
+	private volatile Backend backend;
 	private final String baseUrl;
 	private final Map<String, byte[]> images = new HashMap<>();
 
@@ -96,6 +96,11 @@ public final class StubServer {
 	/** The SMS code last sent to this mobile and not yet used (the same one the log prints), or null. */
 	public String smsCode(String mobile) {
 		return backend.smsCode(mobile);
+	}
+
+	/** Forgets every change since the start: the state is the seed's again. */
+	public void reset() throws IOException {
+		backend = new Backend(baseUrl, readSeed());
 	}
 
 	public void stop() {
