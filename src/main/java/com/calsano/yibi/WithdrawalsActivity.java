@@ -127,6 +127,7 @@ public class WithdrawalsActivity extends AbsFragmentAct implements View.OnClickL
 		mJpmAccountsManager = JPMAccountsManager.getInstance(this);
 		// Results from the manager come back through this handler into update().
 		mJpmAccountsManager.setmParentHandler(mFragmentActHandlerEx);
+		getTaxingPoint();
 	}
 
 	private void getTaxingPoint() {
