@@ -243,10 +243,10 @@ public class LocalProvider extends ContentProvider {
 		switch (sMatcher.match(uri)) {
 		case IS_TABLE:
 
-			ret = "vnd.android.cursor.item/vnd." + AUTHORITY + "." + uri.getPathSegments().get(0);
+			ret = "vnd.android.cursor.dir/vnd." + AUTHORITY + "." + uri.getPathSegments().get(0);
 			break;
 		case IS_ROW:
-			ret = "vnd.android.cursor.dir/vnd." + AUTHORITY + "." + uri.getPathSegments().get(0);
+			ret = "vnd.android.cursor.item/vnd." + AUTHORITY + "." + uri.getPathSegments().get(0);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI:" + uri);
