@@ -688,6 +688,7 @@ public class UserVerifyActivity extends AbsActivity implements
 	private void gerUserData() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(CommonDefine.REAL_NAME_PARAMS[0], UserDataUtil.getInstance().getUserToken());
+		mUserManager.setmParentHandler(mHandlerEx); // ProvinceActivity pointed the shared manager at its own handler
 		mUserManager.getUserData(this, map);
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,11 +47,16 @@ public final class Jobs {
 
 	/** Logs the seeded user demo (password 123456) in from the start screen, as a user does; returns the main screen. */
 	public static MainActivity signIn() {
+		return signIn("demo");
+	}
+
+	/** The same for another seeded user with password 123456 (writer: no phone, nothing verified). */
+	public static MainActivity signIn(String user) {
 		server();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		click(start, R.id.start_login_btn);
 		LoginActivity login = next(start, LoginActivity.class);
-		type(login, R.id.login_input_user_et, "demo");
+		type(login, R.id.login_input_user_et, user);
 		type(login, R.id.login_input_password_et, "123456");
 		click(login, R.id.login_btn);
 		return next(login, MainActivity.class);
@@ -92,6 +98,15 @@ public final class Jobs {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Drags a finger 600 px down the view and lets go: a pull to refresh. */
+	public static void pull(View v) {
+		for (int y = 0; y <= 600; y += 100) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, 50 + y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 650, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts a user can see on the screen, one per line. */
