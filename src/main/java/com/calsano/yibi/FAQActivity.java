@@ -15,6 +15,7 @@ import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
 import com.calsano.yibi.framework.net.NetDataManager;
 import com.calsano.yibi.framework.net.entity.DCertificateDetail;
 import com.calsano.yibi.utils.LogUtil;
+import com.calsano.yibi.utils.WebDefine;
 
 public class FAQActivity extends AbsFragmentAct implements View.OnClickListener{
 
@@ -61,7 +62,7 @@ public class FAQActivity extends AbsFragmentAct implements View.OnClickListener{
         seting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);  
 		// This is a fixed page with no parameters, and it is loaded before the clients below are
 		// attached.
-		wv_article.loadUrl("http://app.example/Public/problem.html");//加载数据  
+		wv_article.loadUrl(WebDefine.BASE_URL + "/Public/problem.html");//加载数据  
         wv_article.setWebViewClient(new WebViewClient(){  
             // Links open in this same WebView. Returning true marks the URL as handled here.
             public boolean shouldOverrideUrlLoading(WebView view,  String url){  

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -142,6 +143,8 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 			@SuppressLint("NewApi")
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// check() from onPageSelected also reports the button it unchecks; only the checked one turns the page.
+				if (!((RadioButton) group.findViewById(checkedId)).isChecked()) return;
 				switch (checkedId) {
 				case R.id.rb_certificates:
 						

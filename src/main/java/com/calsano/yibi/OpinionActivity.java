@@ -199,11 +199,11 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
 			if (temp.length() > 100) {
 				Toast.makeText(OpinionActivity.this, "你输入的字数已经超过了字数限制！", Toast.LENGTH_SHORT).show();
 				// 取出超出字数的字符
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				// Removes the character just before the cursor, together with any selected range.
 				s.delete(editStart - 1, editEnd);
 				et_opinion.setText(s);
-				// Puts the cursor back at the position that was saved before setText.
+				// Puts the cursor where the removed character was (the text is one shorter now).
 				et_opinion.setSelection(tempSelection);
 			}
 		}

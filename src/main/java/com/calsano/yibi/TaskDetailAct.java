@@ -31,7 +31,8 @@ import java.util.HashMap;
 
 /**
  * 任务详情：tasktype 0 公开、1 会议、2 私有、3 待完成、4 待核验、5 已完成。
- * 公开任务可抢单、收藏；会议/私有任务待接受时可接受或拒绝；待完成任务可完成、修改稿件；有稿件的任务可查看稿件。
+ * 公开任务可抢单、收藏；会议/私有任务待接受时可接受或拒绝；待完成任务可完成、提交或修改稿件（无稿件时 aid 为空，
+ * editArticle 新建并关联到任务）；有稿件的任务可查看稿件。
  * 操作成功后重新拉取详情；关闭时若有变化发 TaskUpateEvent，此时列表页已重新接管 JPMTaskManager 的回调。
  */
 public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListener {
@@ -44,7 +45,7 @@ public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListene
 	private CompanyBean mCompany;
 	private JPMTaskManager mJpmTaskManager;
 	private boolean mCompleting;// completeTask 与 getTask 都回 DTaskDetail
-	private boolean mChanged;
+	private boolean mChanged, mEdited;
 	private TextView mCollectTV;
 	private View mPrimaryLL, mSecondLL;
 
@@ -78,9 +79,12 @@ public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 从稿件、公司页返回时重新接管回调并刷新
+		// 从其它页返回时重新接管回调；首次显示和从稿件页返回时拉取详情
 		mJpmTaskManager.setmParentHandler(mFragmentActHandlerEx);
-		mJpmTaskManager.getTaskDetail(this, params());
+		if (mTask == null || mEdited) {
+			mEdited = false;
+			mJpmTaskManager.getTaskDetail(this, params());
+		}
 	}
 
 	@Override
@@ -163,14 +167,14 @@ public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListene
 		findViewById(R.id.task_detail_message_ll).setVisibility(article ? View.VISIBLE : View.GONE);
 		mCollectTV.setText(mTaskType == 0 && !"1".equals(task.collect_status) ? "收藏" : "");
 		String primary = null, second = null;
-		if (mTaskType == 0 && status < 3) {
+		if (mTaskType == 3) {
+			primary = status == 5 || status == 8 ? "完成任务" : null;
+			second = article ? "修改稿件" : "提交稿件";
+		} else if (status == 1 && "1".equals(task.appoint)) {// 公开任务抢单；收藏页一律以 tasktype 0 打开
 			primary = getString(R.string.task_detail_qiangdan_btn);
-		} else if ((mTaskType == 1 || mTaskType == 2) && status == 1) {
+		} else if (status == 1) {
 			primary = "接受";
 			second = "拒绝";
-		} else if (mTaskType == 3) {
-			primary = "完成任务";
-			second = article ? "修改稿件" : null;
 		}
 		show(mPrimaryLL, R.id.tv_grab_order, primary);
 		show(mSecondLL, R.id.tv_refuse, second);
@@ -211,11 +215,11 @@ public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListene
 			startActivity(new Intent(this, ArticleDetailActivity.class).putExtra("aid", mTask.aid));
 			break;
 		case R.id.ll_grab_order:
-			if (mTaskType == 0) {
-				mJpmTaskManager.applyTask(this, params());
-			} else if (mTaskType == 3) {
+			if (mTaskType == 3) {
 				mCompleting = true;
 				mJpmTaskManager.completeTask(this, params());
+			} else if ("1".equals(mTask.appoint)) {
+				mJpmTaskManager.applyTask(this, params());
 			} else {
 				mJpmTaskManager.acceptTask(this, params());
 			}
@@ -226,7 +230,7 @@ public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListene
 				attach.type = CommonDefine.ARTICLE_EDIT;
 				attach.aid = mTask.aid;
 				attach.taskid = mTaskId;
-				mChanged = true;// 稿件页自己发的刷新事件落在本页，关闭时再发一次
+				mChanged = mEdited = true;// 稿件页发刷新事件时回调仍归稿件页，列表刷新落空，关闭时再发一次
 				startActivity(new Intent(this, SubArticleAct.class).putExtra("attach", attach));
 			} else {
 				mJpmTaskManager.refuseTask(this, params());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calsano.yibi.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,8 @@ public final class Jobs {
 			} else {
 				server.reset();
 			}
+			// the last test's screens are never destroyed: drop their EventBus subscriptions with the bus
+			ReflectionHelpers.setStaticField(com.ypy.eventbus.EventBus.class, "defaultInstance", null);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -101,6 +101,7 @@ final class Backend {
 	private final List<JsonObject> feedback = new ArrayList<>();
 	final Map<String, byte[]> uploads = new HashMap<>(); // path -> bytes
 	private final Map<String, Endpoint> routes = new HashMap<>();
+	private final Map<String, Integer> hits = new HashMap<>(); // path -> requests since the seed
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 5000;
 
@@ -223,6 +224,7 @@ final class Backend {
 	}
 
 	synchronized Ok handle(StubServer.Req r) {
+		hits.merge(r.path, 1, Integer::sum);
 		Endpoint e = routes.get(r.path);
 		if (e == null) {
 			throw new Refused(404, "没有这个接口：" + r.path);
@@ -232,6 +234,14 @@ final class Backend {
 
 	synchronized String smsCode(String mobile) {
 		return codes.get(mobile);
+	}
+
+	synchronized int hits(String path) {
+		return hits.getOrDefault(path, 0);
+	}
+
+	synchronized String stored(String what) {
+		return GSON.toJson("articles".equals(what) ? articles.values() : feedback);
 	}
 
 	// ---- accounts ----
@@ -655,8 +665,13 @@ final class Backend {
 		return art;
 	}
 
+	/** No id (a task's manuscript not yet written): an empty draft. */
 	private Ok getArticle(StubServer.Req r) {
-		Article art = article(me(r), r.get("id"));
+		Acct a = me(r);
+		if (r.get("id").isEmpty()) {
+			return new Ok("获取成功", obj("id", "", "title", "", "content", "", "attach", new JsonArray()));
+		}
+		Article art = article(a, r.get("id"));
 		return new Ok("获取成功", obj("id", art.id, "title", art.title, "content", art.content, "uid", art.uid, "taskid",
 				art.taskid, "create_time", "" + art.created, "update_time", "" + art.updated, "attach", art.attach));
 	}

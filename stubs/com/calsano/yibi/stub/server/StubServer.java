@@ -98,6 +98,16 @@ public final class StubServer {
 		return backend.smsCode(mobile);
 	}
 
+	/** How many requests this endpoint path has had since the seed. */
+	public int hits(String path) {
+		return backend.hits(path);
+	}
+
+	/** What the users have sent in, as JSON, for checks: the manuscripts ("articles") or the "feedback". */
+	public String stored(String what) {
+		return backend.stored(what);
+	}
+
 	/** Forgets every change since the start: the state is the seed's again. */
 	public void reset() throws IOException {
 		backend = new Backend(baseUrl, readSeed());

@@ -172,7 +172,7 @@ public class WebDefine {
 	 * @return
 	 */
 	public static final String getCompanyDetailUrl(String companyid) {
-		return "http://www.example/public/company/id/" + companyid;
+		return BASE_URL + "/public/company/id/" + companyid;
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class WebDefine {
 	 * @return
 	 */
 	public static final String getArticleDetailUrl(String aid) {
-		return "http://api.example/index/article?aid=" + aid;
+		return URL_ARTICLE_DETAIL + aid;
 	}
 
 	public static final String COMPANY_DETAIL_URL = "http://www.example/public/company/id/";
