@@ -431,6 +431,10 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
                     isImageTurningFlag = false;
                 }
                 initConvenientBanner();
+                // The pages arrive after onResume, so turning starts here as well.
+                if (isImageTurningFlag) {
+                    convenientBanner.startTurning(5000);
+                }
                 LogUtil.i("tag", "--------------update-------------->>" + images.length
                         + images[0]);
             } else {

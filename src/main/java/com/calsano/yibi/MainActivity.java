@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.calsano.yibi.utils.ActionConst;
+import com.calsano.yibi.utils.ShowStateUtils;
 
 /**
  * 主界面：底部导航切换首页、任务、动态、我的。各Fragment的请求结果先到mFragmentActHandlerEx，
@@ -68,6 +69,11 @@ public class MainActivity extends AbsFragmentAct implements RadioGroup.OnChecked
 			fragment = new TaskFragment();
 			fragment.setArguments(mTaskArgs);
 			mTaskArgs = null;
+			// 新的TaskFragment列表为空，从第一页加载（ShowStateUtils里的页码属于上一个）
+			ShowStateUtils state = ShowStateUtils.getInstance();
+			state.setpTask_page("1");
+			state.setcTask_page("1");
+			state.setmTask_page("1");
 			break;
 		case R.id.nav_message:
 			fragment = new TweetsFragment();

@@ -320,6 +320,8 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			@Override
 			public void onPageSelected(int position) {
 				selectView(position);
+				// A swipe checks the page's tab too: a tap on a tab left checked would not move back.
+				((RadioButton) tabs.getChildAt(position)).setChecked(true);
 			}
 			
 			@Override
