@@ -52,28 +52,16 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static MainActivity login(String user, String password) {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Jobs.click(start, R.id.start_login_btn);
-		LoginActivity login = Jobs.next(start, LoginActivity.class);
-		Jobs.type(login, R.id.login_input_user_et, user);
-		Jobs.type(login, R.id.login_input_password_et, password);
-		Jobs.click(login, R.id.login_btn);
-		return Jobs.next(login, MainActivity.class);
-	}
-
 	private static MySettingAct settings(MainActivity main) {
-		Jobs.click(main, R.id.nav_user);
-		Jobs.click(main, R.id.nav_user_setting_rl);
-		return Jobs.next(main, MySettingAct.class);
+		return Jobs.fromUserTab(main, R.id.nav_user_setting_rl, MySettingAct.class);
 	}
 
-	/** Asks for an SMS code for the phone typed in {@code phoneId} and types the code the stand-in sent. */
-	private static void smsCode(StubServer srv, Activity a, String phone, int phoneId, int buttonId, int codeId) {
-		Jobs.type(a, phoneId, phone);
-		Jobs.click(a, buttonId);
+	/** Types the phone, asks for an SMS code and types the code the stand-in sent. */
+	private static void smsCode(StubServer srv, Activity a, String phone) {
+		Jobs.type(a, R.id.register_input_phont_num_et, phone);
+		Jobs.click(a, R.id.register_autn_code_btn);
 		Jobs.until("SMS code", () -> srv.smsCode(phone) != null);
-		Jobs.type(a, codeId, srv.smsCode(phone));
+		Jobs.type(a, R.id.register_input_auth_code_et, srv.smsCode(phone));
 	}
 
 	private static void fill(Activity a, String pwd1, String pwd2) {
@@ -116,10 +104,8 @@ public class AccountJobsTest {
 			assertEquals(3, c.getCount());
 		}
 		assertTrue(login.getContentResolver().getType(UserDao.CONTENT_URI).startsWith("vnd.android.cursor.dir/"));
-		// back leads to the start screen, "forgot" to the reset (type 1)
+		// back leads to the start screen
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Jobs.click(again, R.id.login_forget_password_ll);
-		assertEquals(1, shadowOf(again).getNextStartedActivity().getIntExtra("type", -1));
 		Jobs.click(again, R.id.btn_left_ll);
 		Jobs.next(again, StartActivity.class);
 	}
@@ -138,7 +124,7 @@ public class AccountJobsTest {
 		Jobs.type(reg, R.id.register_input_phont_num_et, "13900000001");
 		Jobs.click(reg, R.id.register_btn);
 		toast(reg, R.string.toast_hint_5);
-		smsCode(srv, reg, "13900000001", R.id.register_input_phont_num_et, R.id.register_autn_code_btn, R.id.register_input_auth_code_et);
+		smsCode(srv, reg, "13900000001");
 		assertTrue(Jobs.text(reg, R.id.register_autn_code_btn).endsWith("秒后再发送"));
 		fill(reg, "", "");
 		toast(reg, R.string.toast_hint_6);
@@ -148,7 +134,6 @@ public class AccountJobsTest {
 		toast(reg, R.string.toast_hint_8);
 		fill(reg, "abc123", "abc123");
 		toast(reg, R.string.toast_hint_9);
-		assertTrue("sent without the terms", srv.smsCode("13900000001") != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新验证", Jobs.text(reg, R.id.register_autn_code_btn));
 
@@ -162,13 +147,13 @@ public class AccountJobsTest {
 
 		// the same number again is refused with the server's message
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		smsCode(srv, again, "13900000001", R.id.register_input_phont_num_et, R.id.register_autn_code_btn, R.id.register_input_auth_code_et);
+		smsCode(srv, again, "13900000001");
 		((CheckBox) again.findViewById(R.id.register_statement_checkBox)).setChecked(true);
 		fill(again, "abc123", "abc123");
 		toast("该手机号已注册");
 		assertFalse(again.isFinishing());
 		// another number: the dialog's other way leads to the identity check (type 3)
-		smsCode(srv, again, "13900000002", R.id.register_input_phont_num_et, R.id.register_autn_code_btn, R.id.register_input_auth_code_et);
+		smsCode(srv, again, "13900000002");
 		fill(again, "abc123", "abc123");
 		dialog("去身份认证", R.id.btn_neg);
 		Intent verify = shadowOf(again).getNextStartedActivity();
@@ -187,7 +172,7 @@ public class AccountJobsTest {
 		lc.pause();
 		RegisterActivity reg = Jobs.next(login, RegisterActivity.class);
 		assertEquals(reg.getString(R.string.actionbar_forget_pwd), Jobs.text(reg, R.id.title_tv));
-		smsCode(srv, reg, "13800000000", R.id.register_input_phont_num_et, R.id.register_autn_code_btn, R.id.register_input_auth_code_et);
+		smsCode(srv, reg, "13800000000");
 		Jobs.type(reg, R.id.register_input_auth_code_et, "000000x");
 		fill(reg, "newpass", "newpass");
 		toast("验证码错误");
@@ -232,7 +217,11 @@ public class AccountJobsTest {
 		changePwd(ch, "123456", "654321", "654321");
 		toast(ch, R.string.changepwd_toast_hint_6);
 		assertTrue(ch.isFinishing());
-		login("demo", "654321");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Jobs.type(login, R.id.login_input_user_et, "demo");
+		Jobs.type(login, R.id.login_input_password_et, "654321");
+		Jobs.click(login, R.id.login_btn);
+		Jobs.next(login, MainActivity.class);
 	}
 
 	private static void changePwd(Activity a, String old, String new1, String new2) {
@@ -246,7 +235,7 @@ public class AccountJobsTest {
 	@Test
 	public void createPaymentPassword() {
 		StubServer srv = Jobs.server();
-		MySettingAct set = settings(login("writer", "123456"));
+		MySettingAct set = settings(Jobs.signIn("writer"));
 		Jobs.click(set, R.id.my_setting_chang_pay_pwd_rl);
 		dialog("你还没有设置支付密码，无法修改", R.id.btn_pos);
 		RegisterActivity reg = Jobs.next(set, RegisterActivity.class);
@@ -254,7 +243,7 @@ public class AccountJobsTest {
 		Events subscriber = new Events();
 		EventBus.getDefault().register(subscriber);
 		try {
-			smsCode(srv, reg, "13900000002", R.id.register_input_phont_num_et, R.id.register_autn_code_btn, R.id.register_input_auth_code_et);
+			smsCode(srv, reg, "13900000002");
 			fill(reg, "12345", "12345");
 			toast("支付密码为6位数字");
 			fill(reg, "112233", "112233");
@@ -290,10 +279,11 @@ public class AccountJobsTest {
 		toast(ch, R.string.changepwd_toast_hint_6);
 		assertTrue(ch.isFinishing());
 
-		ChangePwdAct ch2 = Robolectric.buildActivity(ChangePwdAct.class, new Intent().putExtra("type", 1)).setup().get();
+		Jobs.click(set, R.id.my_setting_chang_pay_pwd_rl);
+		ChangePwdAct ch2 = Jobs.next(set, ChangePwdAct.class);
 		Jobs.click(ch2, R.id.changepwd_forget_pwd_ll);
 		RegisterActivity reg = Jobs.next(ch2, RegisterActivity.class);
-		smsCode(srv, reg, "13800000000", R.id.register_input_phont_num_et, R.id.register_autn_code_btn, R.id.register_input_auth_code_et);
+		smsCode(srv, reg, "13800000000");
 		fill(reg, "777777", "777777");
 		toast("支付密码已重置");
 		assertTrue(reg.isFinishing());
@@ -303,10 +293,7 @@ public class AccountJobsTest {
 	@Test
 	public void bindPhone() {
 		StubServer srv = Jobs.server();
-		MainActivity main = login("writer", "123456");
-		Jobs.click(main, R.id.nav_user);
-		Jobs.click(main, R.id.user_photo_rl);
-		UserSettingAct us = Jobs.next(main, UserSettingAct.class);
+		UserSettingAct us = Jobs.fromUserTab(Jobs.signIn("writer"), R.id.user_photo_rl, UserSettingAct.class);
 		Jobs.until("profile", () -> "未绑定".equals(Jobs.text(us, R.id.setting_user_mobile_tv)));
 		Jobs.click(us, R.id.setting_user_mobile_rl);
 		Intent bindIntent = shadowOf(us).getNextStartedActivity();

@@ -65,6 +65,13 @@ public final class Jobs {
 		return next(login, MainActivity.class);
 	}
 
+	/** The user tab's row {@code row}, tapped: the screen it opens. */
+	public static <T extends Activity> T fromUserTab(MainActivity main, int row, Class<T> cls) {
+		click(main, R.id.nav_user);
+		click(main, row);
+		return next(main, cls);
+	}
+
 	/** Runs the main looper until the condition holds (network replies arrive from real threads). */
 	public static void until(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -6,7 +6,6 @@ import static com.calsano.yibi.Jobs.until;
 import static com.calsano.yibi.Jobs.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,10 +174,7 @@ public class MainJobsTest {
 			click(main, rows[i]);
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
-			if (screens[i] == MyAccountAct.class) {
-				assertNotNull(started.getSerializableExtra("userbean"));
-				assertEquals("小易", ((UserBean) started.getSerializableExtra("userbean")).nickname);
-			}
+			if (screens[i] == MyAccountAct.class) assertEquals("小易", ((UserBean) started.getSerializableExtra("userbean")).nickname);
 		}
 	}
 }

@@ -116,16 +116,16 @@ public class PapersJobsTest {
 	@Test
 	public void manuscriptIdentityGateAndDiscard() {
 		Jobs.signIn();
-		String[][] gates = { { "-2", "" + R.id.subarticle_verifying }, { "-1", "" + R.id.subarticle_no_verify }, { "0", "" + R.id.subarticle_no_verify } };
-		for (String[] g : gates) {
-			UserDataUtil.getInstance().getUserBean().verify_truejob = g[0];
+		for (String state : new String[] { "-2", "-1", "0" }) {
+			UserDataUtil.getInstance().getUserBean().verify_truejob = state;
 			SubArticleAct sub = Robolectric.buildActivity(SubArticleAct.class).setup().get();
-			assertTrue(g[0], !shown(sub, R.id.subarticle_ll) && shown(sub, Integer.parseInt(g[1])));
-			assertEquals(g[0], "-1".equals(g[0]), screen(sub).contains("您的身份认证未通过，请及时修改。"));
-			if (g[0].equals("-2")) {
+			int panel = state.equals("-2") ? R.id.subarticle_verifying : R.id.subarticle_no_verify;
+			assertTrue(state, !shown(sub, R.id.subarticle_ll) && shown(sub, panel));
+			assertEquals(state, state.equals("-1"), screen(sub).contains("您的身份认证未通过，请及时修改。"));
+			if (state.equals("-2")) {
 				click(sub, R.id.verifying_sure_btn);
 				assertEquals(MainActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
-			} else if (g[0].equals("0")) {
+			} else if (state.equals("0")) {
 				click(sub, R.id.verify_job_btn);
 				assertEquals(2, next(sub, UserVerifyActivity.class).getIntent().getIntExtra("type", 0));
 			}
@@ -158,9 +158,7 @@ public class PapersJobsTest {
 	public void certificatesInvitationsAndDetails() {
 		StubServer server = Jobs.server();
 		MainActivity main = Jobs.signIn();
-		click(main, R.id.nav_user);
-		click(main, R.id.nav_user_papers_rl);
-		MyCertificatesActivity papers = next(main, MyCertificatesActivity.class);
+		MyCertificatesActivity papers = Jobs.fromUserTab(main, R.id.nav_user_papers_rl, MyCertificatesActivity.class);
 		ListView certs = (ListView) papers.findViewById(R.id.xl_certificate);
 		until("the certificates", () -> visibleTexts(certs).contains("科技园区开放日采访证"));
 		String rows = visibleTexts(certs);

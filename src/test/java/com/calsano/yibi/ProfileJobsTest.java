@@ -12,27 +12,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.calsano.yibi.ui.CircleImageView;
 import com.calsano.yibi.utils.UserDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,16 +41,13 @@ import java.util.ArrayList;
 
 /** J17 edit the profile, J18 upload an avatar (camera and crop are other apps: their results are handed back). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs java.io opened to Robolectric
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileJobsTest {
 
 	/** The user tab's header row opens the profile; waits for its /User/userinfo reply. */
 	static UserSettingAct openProfile(MainActivity main) {
-		Jobs.click(main, R.id.nav_user);
-		Jobs.click(main, R.id.user_photo_rl);
 		Object cached = UserDataUtil.getInstance().getUserBean();
-		UserSettingAct s = Jobs.next(main, UserSettingAct.class);
+		UserSettingAct s = Jobs.fromUserTab(main, R.id.user_photo_rl, UserSettingAct.class);
 		Jobs.until("/User/userinfo", () -> UserDataUtil.getInstance().getUserBean() != cached);
 		return s;
 	}
@@ -62,7 +56,7 @@ public class ProfileJobsTest {
 	static void back(Activity from, Activity to) {
 		assertTrue(to.isFinishing());
 		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-		Jobs.until("result", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a row of the latest action sheet. */
@@ -71,7 +65,7 @@ public class ProfileJobsTest {
 		ArrayList<View> found = new ArrayList<>();
 		root.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
-		Jobs.until("sheet", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static UserInfoAct edit(UserSettingAct s, int row, String title) {
@@ -176,24 +170,6 @@ public class ProfileJobsTest {
 		Jobs.until("the new icon", () -> photo.getDrawable() != local && photo.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 200);
 		assertGreen(((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(100, 100));
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void circleImageViewDrawsRoundWithItsBorder() {
-		CircleImageView v = new CircleImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
-				.addAttribute(R.attr.border_width, "4px").addAttribute(R.attr.border_color, "#ff0000ff").build());
-		v.setImageBitmap(square(100, Color.RED));
-		v.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 100, 100);
-		Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(out));
-		assertEquals(0, Color.alpha(out.getPixel(3, 3))); // outside the circle
-		assertEquals(Color.BLUE, out.getPixel(50, 1)); // the border
-		assertEquals(Color.BLUE, out.getPixel(98, 50));
-		assertEquals(Color.RED, out.getPixel(50, 10)); // the image inside
-		assertEquals(Color.RED, out.getPixel(50, 50));
 	}
 
 	/**

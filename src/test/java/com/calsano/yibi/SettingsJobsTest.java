@@ -27,30 +27,26 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
 
-	/** User tab -> settings row. */
 	private static MySettingAct settings(MainActivity main) {
-		click(main, R.id.nav_user);
-		click(main, R.id.nav_user_setting_rl);
-		return next(main, MySettingAct.class);
+		return Jobs.fromUserTab(main, R.id.nav_user_setting_rl, MySettingAct.class);
 	}
 
 	@Test
 	public void readFaq() {
-		MainActivity main = Jobs.signIn();
-		click(main, R.id.nav_user);
-		click(main, R.id.nav_user_account_rl);
-		MyAccountAct acc = next(main, MyAccountAct.class);
+		String base = Jobs.server().getBaseUrl();
+		MyAccountAct acc = Jobs.fromUserTab(Jobs.signIn(), R.id.nav_user_account_rl, MyAccountAct.class);
 		click(acc, R.id.tv_FAQ);
 		FAQActivity faq = next(acc, FAQActivity.class);
 		assertEquals("文章详情", text(faq, R.id.title_tv));
 		WebView wv = (WebView) faq.findViewById(R.id.wv_article);
-		assertEquals(Jobs.server().getBaseUrl() + "/Public/problem.html", shadowOf(wv).getLastLoadedUrl());
+		assertEquals(base + "/Public/problem.html", shadowOf(wv).getLastLoadedUrl());
 		assertTrue(wv.getSettings().getJavaScriptEnabled());
 		// A link in the page opens in the same view.
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://a.example/x.html"));
 		assertEquals("http://a.example/x.html", shadowOf(wv).getLastLoadedUrl());
 	}
 
+	/** The 100-character limit; an empty text is sent too and refused with the server's message; a text is stored. */
 	@Test
 	public void sendFeedback() {
 		StubServer server = Jobs.server();
@@ -58,34 +54,28 @@ public class SettingsJobsTest {
 		click(set, R.id.my_setting_feedback_rl);
 		OpinionActivity op = next(set, OpinionActivity.class);
 		assertEquals("意见反馈", text(op, R.id.title_tv));
-		assertEquals("提交", text(op, R.id.title_right_tv));
-		((EditText) op.findViewById(R.id.et_opinion)).append("希望增加夜间模式"); // typed: the text changes in place
-		assertEquals("92", text(op, R.id.tv_tip));
-		click(op, R.id.title_right_tv);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(op.isFinishing());
-		until("the feedback stored", () -> server.stored("feedback").contains("\"content\":\"希望增加夜间模式\""));
-	}
-
-	@Test
-	public void feedbackLimitAndEmptyText() {
-		MySettingAct set = settings(Jobs.signIn());
-		click(set, R.id.my_setting_feedback_rl);
-		OpinionActivity op = next(set, OpinionActivity.class);
 		EditText et = (EditText) op.findViewById(R.id.et_opinion);
-		et.append(new String(new char[100]).replace('\0', '好'));
+		String hundred = new String(new char[100]).replace('\0', '好');
+		et.append(hundred); // typed: the text changes in place
 		assertEquals("0", text(op, R.id.tv_tip));
 		et.append("!"); // the 101st character
 		assertEquals("你输入的字数已经超过了字数限制！", ShadowToast.getTextOfLatestToast());
-		assertEquals(100, et.length());
-		assertFalse(et.getText().toString().contains("!"));
+		assertEquals(hundred, et.getText().toString());
 		assertEquals("0", text(op, R.id.tv_tip));
-
-		// An empty text is sent as well; the server refuses it and its message shows.
 		et.setText("");
 		click(op, R.id.title_right_tv);
 		assertTrue(op.isFinishing());
 		until("the refusal", () -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+		click(set, R.id.my_setting_feedback_rl);
+		OpinionActivity again = next(set, OpinionActivity.class);
+		((EditText) again.findViewById(R.id.et_opinion)).append("希望增加夜间模式");
+		assertEquals("92", text(again, R.id.tv_tip));
+		assertEquals("提交", text(again, R.id.title_right_tv));
+		click(again, R.id.title_right_tv);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(again.isFinishing());
+		until("the feedback stored", () -> server.stored("feedback").contains("\"content\":\"希望增加夜间模式\""));
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class StartupJobsTest {
 	@Test
 	public void expiredLoginOnMainScreen() {
 		MainActivity main = Jobs.signIn();
-		Jobs.server();
+		Jobs.server(); // the seed again: the signed-in token is unknown
 		Jobs.click(main, R.id.nav_task);
 		Jobs.until("the expired dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog d = ShadowDialog.getLatestDialog();

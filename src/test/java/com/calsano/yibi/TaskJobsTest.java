@@ -163,9 +163,7 @@ public class TaskJobsTest {
 		until("the detail to refresh", () -> text(detail, R.id.title_right_tv).isEmpty());
 		back(detail, main);
 
-		click(main, R.id.nav_user);
-		click(main, R.id.nav_user_collect_rl);
-		MyCollectAct collect = next(main, MyCollectAct.class);
+		MyCollectAct collect = Jobs.fromUserTab(main, R.id.nav_user_collect_rl, MyCollectAct.class);
 		XListView list = rows(collect, R.id.collect_pull_down_view);
 		until("three collections", () -> count(list) == 3);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + find(list, "502"), null, list);
@@ -194,9 +192,7 @@ public class TaskJobsTest {
 	// ---- moving as the user does ----
 
 	private static MyTaskAct myTasks(MainActivity main) {
-		click(main, R.id.nav_user);
-		click(main, R.id.nav_user_task_rl);
-		return next(main, MyTaskAct.class);
+		return Jobs.fromUserTab(main, R.id.nav_user_task_rl, MyTaskAct.class);
 	}
 
 	/** The list once rows are in it. */

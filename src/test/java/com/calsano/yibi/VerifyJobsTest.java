@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 /** J19 real-name check, J20 identity check with its pickers. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VerifyJobsTest {
 
@@ -40,7 +39,7 @@ public class VerifyJobsTest {
 	/** Taps the button of the latest dialog. */
 	private static void dialogOk(int button) {
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		Jobs.until("dialog", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the row showing text in the picker's list, then taps it. */
@@ -56,7 +55,7 @@ public class VerifyJobsTest {
 			row = (View) row.getParent();
 		}
 		list.performItemClick(row, list.getPositionForView(row), 0);
-		Jobs.until("pick", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void editInfo(UserVerifyActivity v, int row, String text) {

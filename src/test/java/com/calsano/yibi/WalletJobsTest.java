@@ -35,9 +35,7 @@ public class WalletJobsTest {
 
 	/** User tab -> account row: the account screen once the balance has come. */
 	private static MyAccountAct account(MainActivity main) {
-		click(main, R.id.nav_user);
-		click(main, R.id.nav_user_account_rl);
-		MyAccountAct acc = next(main, MyAccountAct.class);
+		MyAccountAct acc = Jobs.fromUserTab(main, R.id.nav_user_account_rl, MyAccountAct.class);
 		until("the balance", () -> text(acc, R.id.myaccount_money_tv).contains("￥"));
 		return acc;
 	}
@@ -63,9 +61,6 @@ public class WalletJobsTest {
 		assertEquals("余额（元）\n\n￥350.75", text(acc, R.id.myaccount_money_tv));
 		click(acc, R.id.myaccount_item_hb_rl);
 		assertEquals("红包功能暂未开放", ShadowToast.getTextOfLatestToast());
-		click(acc, R.id.tv_FAQ);
-		assertEquals(FAQActivity.class.getName(),
-				shadowOf(acc).getNextStartedActivity().getComponent().getClassName());
 
 		ListView lv = statement(acc);
 		String rows = visibleTexts(lv);
