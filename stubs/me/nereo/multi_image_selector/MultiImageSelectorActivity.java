@@ -1,9 +1,9 @@
 /*
  * Stand-in for the image picker of the MultiImageSelector library (me.nereo.multi_image_selector),
  * which no package registry serves. It lists the .jpg/.jpeg/.png files found under the external
- * storage directory, lets the user tick up to "max_select_count" of them (those in "default_list"
- * start ticked; "select_count_mode" 0 = single choice, a new tick replaces the old one) and, when
- * the user confirms, returns their paths as an ArrayList<String> under "select_result" with
+ * storage directory and lets the user tick up to "max_select_count" of them (a tick past it replaces
+ * the oldest; those in "default_list" start ticked). When the user confirms, it returns their paths
+ * as an ArrayList<String> under "select_result" with
  * RESULT_OK. Back returns RESULT_CANCELED. "show_camera" is accepted but there is no camera entry.
  */
 package me.nereo.multi_image_selector;
@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calsano.yibi.R;
 
@@ -32,7 +31,6 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
 	private final ArrayList<String> images = new ArrayList<String>();
 	private ArrayList<String> selected;
 	private int max;
-	private int mode;
 	private ArrayAdapter<String> adapter;
 	private Button commitBtn;
 
@@ -40,8 +38,7 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_multi_image);
-		max = getIntent().getIntExtra("max_select_count", 9);
-		mode = getIntent().getIntExtra("select_count_mode", 1);
+		max = getIntent().getIntExtra("max_select_count", 1);
 		selected = getIntent().getStringArrayListExtra("default_list");
 		if (selected == null) {
 			selected = new ArrayList<String>();
@@ -89,12 +86,10 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
 		String path = images.get(position);
 		if (selected.contains(path)) {
 			selected.remove(path);
-		} else if (mode == 0) {
-			selected.clear();
-			selected.add(path);
-		} else if (selected.size() >= max) {
-			Toast.makeText(this, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
 		} else {
+			if (selected.size() >= max) {
+				selected.remove(0);
+			}
 			selected.add(path);
 		}
 		adapter.notifyDataSetChanged();

@@ -29,7 +29,6 @@ public class JPMApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		need2Exit = false;
 		new YBHXSDKHelper();
 		Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
 	}

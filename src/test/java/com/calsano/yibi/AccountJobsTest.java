@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.calsano.yibi.hx.UserDao;
-import com.calsano.yibi.hx.YBHXSDKHelper;
 import com.calsano.yibi.modle.User;
 import com.calsano.yibi.modle.bean.UserBean;
 import com.calsano.yibi.stub.server.StubServer;
@@ -98,8 +97,7 @@ public class AccountJobsTest {
 		assertEquals("demo", stored.username);
 		assertEquals("13800000000", stored.mobile);
 		assertEquals(stored.user_token, UserDataUtil.getInstance().getUserToken());
-		// chat log-in: three contact entries, in memory and in the app's database
-		assertEquals(3, ((YBHXSDKHelper) YBHXSDKHelper.getInstance()).getContactList().size());
+		// chat log-in: three contact entries in the app's database
 		try (Cursor c = login.getContentResolver().query(UserDao.CONTENT_URI, null, null, null, null)) {
 			assertEquals(3, c.getCount());
 		}

@@ -273,7 +273,6 @@ final class Backend {
 			info.addProperty(k, base + "/img/avatar_default.png");
 		}
 		Acct a = newAcct(info, r.get("password"));
-		log("registered uid " + str(a.info, "uid") + " mobile " + mobile + " invitation_code '" + r.get("invitation_code") + "'");
 		return new Ok("注册成功", list(userJson(signIn(a))));
 	}
 
@@ -477,7 +476,6 @@ final class Backend {
 			throw new Refused(1, "反馈内容不能为空");
 		}
 		feedback.add(obj("uid", str(a.info, "uid"), "title", r.get("title"), "content", r.get("content"), "createtime", "" + now()));
-		log("feedback from uid " + str(a.info, "uid") + ": " + r.get("content"));
 		return new Ok("感谢您的反馈", new JsonObject());
 	}
 
@@ -809,7 +807,6 @@ final class Backend {
 		e.bank = r.get("bankname");
 		e.tax = cash > TAX_FREE ? (cash - TAX_FREE) / 5 : 0;
 		a.balance -= cash;
-		log("withdrawal " + e.listId + " uid " + str(a.info, "uid") + " " + yuan(cash) + " to " + e.bank + " " + r.get("cardnumber"));
 		return new Ok("提现申请已提交", obj("withdrawId", e.listId, "cash", yuan(cash), "tar", e.tax > 0 ? "1" : "0"));
 	}
 

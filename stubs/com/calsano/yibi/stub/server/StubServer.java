@@ -89,10 +89,6 @@ public final class StubServer {
 		return baseUrl;
 	}
 
-	public int getPort() {
-		return http.getAddress().getPort();
-	}
-
 	/** The SMS code last sent to this mobile and not yet used (the same one the log prints), or null. */
 	public String smsCode(String mobile) {
 		return backend.smsCode(mobile);

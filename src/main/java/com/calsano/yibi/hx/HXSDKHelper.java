@@ -20,8 +20,5 @@ public abstract class HXSDKHelper {
 
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
 		EMChatManager.getInstance().logout();
-		if (callback != null) {
-			callback.onSuccess();
-		}
 	}
 }

@@ -9,10 +9,6 @@ public class YBHXSDKHelper extends HXSDKHelper {
 
 	private Map<String, HXUser> contactList;
 
-	public Map<String, HXUser> getContactList() {
-		return contactList;
-	}
-
 	public void setContactList(Map<String, HXUser> contactList) {
 		this.contactList = contactList;
 	}

@@ -2,7 +2,6 @@ package com.calsano.yibi.modle;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.calsano.yibi.framework.net.BaseNetData;
 import com.calsano.yibi.framework.net.NetDataManager;

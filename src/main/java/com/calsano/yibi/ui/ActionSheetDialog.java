@@ -18,7 +18,7 @@ import com.calsano.yibi.R;
 public class ActionSheetDialog {
 
 	public enum SheetItemColor {
-		Blue("#037BFF"), Red("#FD4A2E");
+		Blue("#037BFF");
 
 		private final String color;
 

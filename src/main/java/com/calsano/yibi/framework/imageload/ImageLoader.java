@@ -14,9 +14,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,8 +25,6 @@ public class ImageLoader {
 
 	private static final ExecutorService sPool = Executors.newFixedThreadPool(3);
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	// The URL each view should show last, so a slow earlier load does not overwrite a newer one.
-	private final Map<ImageView, String> mViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	public ImageLoader(Context context) {
 		new File(FileManager.getSaveFilePath()).mkdirs();
@@ -44,7 +39,6 @@ public class ImageLoader {
 		if (placeholderResId != 0) {
 			imageView.setImageResource(placeholderResId);
 		}
-		mViews.put(imageView, url);
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
@@ -53,7 +47,7 @@ public class ImageLoader {
 				final Bitmap bitmap = load(url, loadOnlyFromCache);
 				mHandler.post(new Runnable() {
 					public void run() {
-						if (bitmap != null && url.equals(mViews.get(imageView))) {
+						if (bitmap != null) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}

@@ -1,18 +1,18 @@
 package com.calsano.yibi.ui.views.convenientbanner;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calsano.yibi.R;
+import com.calsano.yibi.adapter.ViewPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +26,7 @@ public class ConvenientBanner extends LinearLayout {
 	public interface Holder {
 		View createView(Context context);
 
-		void updateUI(Context context, int position, String data);
+		void updateUI(String data);
 	}
 
 	private final ViewPager mViewPager;
@@ -36,10 +36,7 @@ public class ConvenientBanner extends LinearLayout {
 	private final Runnable mTurnTask = new Runnable() {
 		@Override
 		public void run() {
-			int count = mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
-			if (count > 0) {
-				mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
-			}
+			mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mViewPager.getAdapter().getCount(), true);
 			postDelayed(this, mTurningTime);
 		}
 	};
@@ -57,38 +54,18 @@ public class ConvenientBanner extends LinearLayout {
 		});
 	}
 
-	public void setPages(final CBViewHolderCreator<? extends Holder> holderCreator, final List<String> datas) {
+	public void setPages(CBViewHolderCreator<? extends Holder> holderCreator, List<String> datas) {
 		mPointLayout.removeAllViews();
-		for (int i = 0; i < datas.size(); i++) {
+		List<View> pages = new ArrayList<View>();
+		for (String data : datas) {
+			Holder holder = holderCreator.createHolder();
+			pages.add(holder.createView(getContext()));
+			holder.updateUI(data);
 			ImageView point = new ImageView(getContext());
 			point.setPadding(5, 0, 5, 0);
 			mPointLayout.addView(point);
 		}
-		mViewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return datas.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				Holder holder = holderCreator.createHolder();
-				View view = holder.createView(getContext());
-				holder.updateUI(getContext(), position, datas.get(position));
-				container.addView(view);
-				return view;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		mViewPager.setAdapter(new ViewPagerAdapter(pages));
 		showPoint(mViewPager.getCurrentItem());
 	}
 

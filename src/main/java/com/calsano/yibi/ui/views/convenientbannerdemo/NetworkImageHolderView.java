@@ -22,7 +22,7 @@ public class NetworkImageHolderView implements ConvenientBanner.Holder {
 	}
 
 	@Override
-	public void updateUI(Context context, int position, String data) {
+	public void updateUI(String data) {
 		ImageLoader.getInstance().displayImage(data, imageView);
 	}
 }

@@ -93,9 +93,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				mRefreshing = true;
 				setHeaderHeight(mHeaderHeight);
 				setHeaderLabel(R.string.pull_to_refresh_refreshing_label);
-				if (mOnRefreshListener != null) {
-					mOnRefreshListener.onRefresh();
-				}
+				mOnRefreshListener.onRefresh();
 			} else {
 				setHeaderHeight(0);
 			}

@@ -69,9 +69,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position >= getHeaderViewsCount() && position < getCount() - getFooterViewsCount()) {
-					listener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
-				}
+				listener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
 			}
 		});
 	}
@@ -92,9 +90,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mListener != null) {
-					mListener.onRefresh();
-				}
+				mListener.onRefresh();
 			}
 		});
 	}
@@ -138,9 +134,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mModel = 1;
 		mFooterContent.findViewById(R.id.xlistview_footer_progressbar).setVisibility(VISIBLE);
 		mFooterContent.findViewById(R.id.xlistview_footer_hint_textview).setVisibility(GONE);
-		if (mListener != null) {
-			mListener.onLoadMore();
-		}
+		mListener.onLoadMore();
 	}
 
 	private void setHeaderHeight(int height) {
