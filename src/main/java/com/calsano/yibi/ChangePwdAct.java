@@ -82,6 +82,7 @@ public class ChangePwdAct extends AbsActivity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mJpmUserManager.setmParentHandler(mHandlerEx);
 	}
 	
 	@Override

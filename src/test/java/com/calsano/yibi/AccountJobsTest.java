@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -261,7 +262,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** J12 + J13: change the payment password (6 digits, the old one checked), then reset it by SMS from its "forgot" link. */
+	/** J12 + J13: change the payment password (6 digits, the old one checked), reset it by SMS from its "forgot" link, change it again. */
 	@Test
 	public void changeAndResetPaymentPassword() {
 		StubServer srv = Jobs.server();
@@ -281,10 +282,17 @@ public class AccountJobsTest {
 		ChangePwdAct ch2 = Jobs.next(set, ChangePwdAct.class);
 		Jobs.click(ch2, R.id.changepwd_forget_pwd_ll);
 		RegisterActivity reg = Jobs.next(ch2, RegisterActivity.class);
+		Instrumentation inst = new Instrumentation();
+		inst.callActivityOnPause(ch2);
 		smsCode(srv, reg, "13800000000");
 		fill(reg, "777777", "777777");
 		toast("支付密码已重置");
 		assertTrue(reg.isFinishing());
+		// back on the change screen, its replies come to it again
+		inst.callActivityOnResume(ch2);
+		changePwd(ch2, "777777", "888888", "888888");
+		toast(ch2, R.string.changepwd_toast_hint_6);
+		assertTrue(ch2.isFinishing());
 	}
 
 	/** J14: a user without a phone binds one in two pages; the profile then shows it bound. */

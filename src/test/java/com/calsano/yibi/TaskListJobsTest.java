@@ -151,19 +151,25 @@ public class TaskListJobsTest {
 	}
 
 	private static View row(XListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
+		return row(list, i, null);
+	}
+
+	/** Row i, drawn into {@code old} as the list recycles its rows. */
+	private static View row(XListView list, int i, View old) {
+		return list.getAdapter().getView(i + 1, old, list);
 	}
 
 	private static String title(XListView list, int i) {
 		return ((TextView) row(list, i).findViewById(R.id.item_task_title_tv)).getText().toString();
 	}
 
-	/** Each row as shown: type, title, reward and status badge (the badge's icon shows with its label). */
+	/** Each row as shown, each drawn into the one before: type, title, reward and status badge (the badge's icon shows with its label). */
 	private static String shown(XListView list) {
 		StringBuilder sb = new StringBuilder();
 		int[] ids = { R.id.item_task_type_tv, R.id.item_task_title_tv, R.id.item_task_reward_tv, R.id.tv_task_statu };
+		View row = null;
 		for (int i = 0; i < list.getCount() - 2; i++) {
-			View row = row(list, i);
+			row = row(list, i, row);
 			for (int id : ids) sb.append(((TextView) row.findViewById(id)).getText()).append(id == R.id.tv_task_statu ? "\n" : " ");
 			assertEquals(sb.toString().endsWith(" \n"), row.findViewById(R.id.item_task_status_iv).getVisibility() != View.VISIBLE);
 		}

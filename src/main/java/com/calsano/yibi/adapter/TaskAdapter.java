@@ -144,6 +144,7 @@ public class TaskAdapter extends BaseAdapter {
 			// status must be a numeric string. A null or non-numeric value throws
 			// NumberFormatException here, and nothing in this method catches it.
 			int status = Integer.parseInt(taskBean.status);
+			viewHolder.tv_task_statu.setText("");
 			if (mType == 0) {
 				try {
 					viewHolder.timeTV.setText("截止日期："+TimeUtil.parseDate(taskBean.create_time));
