@@ -18,6 +18,7 @@ import com.calsano.yibi.modle.User;
 import com.calsano.yibi.modle.bean.UserBean;
 import com.calsano.yibi.stub.server.StubServer;
 import com.calsano.yibi.ui.event.MyAccountEvent;
+import com.calsano.yibi.utils.CookieUtils;
 import com.calsano.yibi.utils.UserDataUtil;
 import com.ypy.eventbus.EventBus;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Objects;
 
 /** J07-J15: log in, register, the passwords, bind a phone, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +61,15 @@ public class AccountJobsTest {
 	/** Types the phone, asks for an SMS code and types the code the stand-in sent. */
 	private static void smsCode(StubServer srv, Activity a, String phone) {
 		Jobs.type(a, R.id.register_input_phont_num_et, phone);
+		String session = CookieUtils.getInstance().getSessionid();
 		Jobs.click(a, R.id.register_autn_code_btn);
-		Jobs.until("SMS code", () -> srv.smsCode(phone) != null);
-		Jobs.type(a, R.id.register_input_auth_code_et, srv.smsCode(phone));
+		Jobs.type(a, R.id.register_input_auth_code_et, sent(srv, phone, session));
+	}
+
+	/** The code sent to the phone, once the app holds the new SMS session that came with it. */
+	private static String sent(StubServer srv, String phone, String oldSession) {
+		Jobs.until("SMS code", () -> srv.smsCode(phone) != null && !Objects.equals(oldSession, CookieUtils.getInstance().getSessionid()));
+		return srv.smsCode(phone);
 	}
 
 	private static void fill(Activity a, String pwd1, String pwd2) {
@@ -308,12 +316,13 @@ public class AccountJobsTest {
 		Jobs.click(bind, R.id.title_right_tv);
 		toast(bind, R.string.toast_hint_4);
 		Jobs.type(bind, R.id.bindmoble1_photo_num_et, "13900000003");
+		String session = CookieUtils.getInstance().getSessionid();
 		Jobs.click(bind, R.id.title_right_tv);
 		Jobs.until("page 2", () -> bind.findViewById(R.id.bindmoble_auth_code_et) != null);
 		assertTrue(Jobs.text(bind, R.id.bindmoble_hint_tv).contains("13900000003"));
 		Jobs.click(bind, R.id.title_right_tv);
 		toast(bind, R.string.toast_hint_5);
-		Jobs.type(bind, R.id.bindmoble_auth_code_et, srv.smsCode("13900000003"));
+		Jobs.type(bind, R.id.bindmoble_auth_code_et, sent(srv, "13900000003", session));
 		Jobs.click(bind, R.id.title_right_tv);
 		Jobs.until("bound", bind::isFinishing);
 		toast("获取成功");

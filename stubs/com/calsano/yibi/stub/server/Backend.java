@@ -95,8 +95,7 @@ final class Backend {
 	private final Map<String, JsonObject> tasks = new LinkedHashMap<>(), companies = new HashMap<>();
 	private final List<Acct> accts = new ArrayList<>();
 	private final Map<String, Acct> byToken = new HashMap<>();
-	private final Map<String, String> codes = new HashMap<>(); // mobile -> SMS code
-	private final Map<String, String> sessions = new HashMap<>(); // PHPSESSID -> mobile
+	private final Map<String, String[]> sessions = new LinkedHashMap<>(); // PHPSESSID -> { mobile, SMS code }
 	private final Map<String, Article> articles = new HashMap<>();
 	private final List<JsonObject> feedback = new ArrayList<>();
 	final Map<String, byte[]> uploads = new HashMap<>(); // path -> bytes
@@ -233,7 +232,13 @@ final class Backend {
 	}
 
 	synchronized String smsCode(String mobile) {
-		return codes.get(mobile);
+		String code = null;
+		for (String[] s : sessions.values()) {
+			if (s[0].equals(mobile)) {
+				code = s[1];
+			}
+		}
+		return code;
 	}
 
 	synchronized int hits(String path) {
@@ -282,25 +287,27 @@ final class Backend {
 			throw new Refused(1, "手机号格式不正确");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
-		codes.put(mobile, code);
-		String sid = r.session.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : r.session;
-		sessions.put(sid, mobile);
+		String sid = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(sid, new String[] { mobile, code });
 		log("SMS to " + mobile + ": 您的验证码是 " + code);
 		Ok ok = new Ok("验证码已发送", null);
 		ok.cookie = sid;
 		return ok;
 	}
 
-	/** Checks the SMS code sent to mobile (and, when the session cookie came, that it is that number's session), then uses it up. */
+	/** Checks the number and the SMS code against the session that sendverify opened and this request carries, then closes it. */
 	private void takeCode(StubServer.Req r, String mobile, String given) {
-		String sessionMobile = sessions.get(r.session);
-		if (sessionMobile != null && !sessionMobile.equals(mobile)) {
+		String[] sent = sessions.get(r.session);
+		if (sent == null) {
+			throw new Refused(1, "验证码已失效，请重新获取");
+		}
+		if (!sent[0].equals(mobile)) {
 			throw new Refused(1, "手机号与接收验证码的手机号不一致");
 		}
-		if (given.isEmpty() || !given.equals(codes.get(mobile))) {
+		if (given.isEmpty() || !given.equals(sent[1])) {
 			throw new Refused(1, "验证码错误");
 		}
-		codes.remove(mobile);
+		sessions.remove(r.session);
 	}
 
 	private Ok getToken(StubServer.Req r) {

@@ -216,7 +216,6 @@ public class HttpClientConnector {
 			HttpGet request = new HttpGet(httpUrl);
 			HttpClient client = new DefaultHttpClient();
 			
-			List<Cookie> cookies = ((AbstractHttpClient) client).getCookieStore().getCookies();  
 		    
 			client.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, REQUEST_TIMEOUT);
@@ -224,6 +223,7 @@ public class HttpClientConnector {
 					SO_TIMEOUT);
 		    
 			HttpResponse httpResponse = client.execute(request);
+			List<Cookie> cookies = ((AbstractHttpClient) client).getCookieStore().getCookies();  
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == HttpStatus.SC_OK) {
 				HttpEntity entity = httpResponse.getEntity();
