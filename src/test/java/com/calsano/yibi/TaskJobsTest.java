@@ -45,6 +45,8 @@ public class TaskJobsTest {
 		assertTrue(shown, shown.contains("公司：北京星辰科技有限公司\n"));
 		assertTrue(shown, shown.endsWith("抢单\n"));
 		assertEquals("采访地点：北京市朝阳区建国路88号", text(detail, R.id.task_detail_site_tv));
+		// the row's deadline is the detail's
+		assertEquals(text(detail, R.id.task_detail_deadline_time_tv).replace("截止时间：", "截止日期："), rowText(list, "501", R.id.item_task_time_tv));
 
 		click(detail, R.id.ll_grab_order);
 		until("grabbed", () -> "抢单成功，等待发布方确认".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,6 +113,12 @@ public class TaskJobsTest {
 		XListView verifying = rows(mine, R.id.verifyingtask_pdview);
 		assertTrue(find(verifying, "503") >= 0);
 		assertEquals(4, open(mine, verifying, "503").getIntent().getIntExtra("tasktype", 0));
+
+		// a task that failed review, handed in again, is under review again
+		click(mine, R.id.my_task_todo_rb);
+		TaskDetailAct again = open(mine, todo, "506");
+		click(again, R.id.ll_grab_order);
+		until("handed in again", () -> text(again, R.id.task_detail_outline_tv).endsWith("审核中"));
 	}
 
 	@Test
@@ -222,9 +230,14 @@ public class TaskJobsTest {
 
 	/** The status label of the task's row. */
 	private static String badge(XListView lv, String taskid) {
+		return rowText(lv, taskid, R.id.tv_task_statu);
+	}
+
+	/** A text of the task's row. */
+	private static String rowText(XListView lv, String taskid, int id) {
 		int i = find(lv, taskid);
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-		return ((TextView) row.findViewById(R.id.tv_task_statu)).getText().toString();
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the task's row and waits for its detail. */

@@ -574,7 +574,7 @@ final class Backend {
 		Article art = u == null ? null : articles.get(u.aid);
 		JsonObject o = t.deepCopy();
 		o.addProperty("avatar", str(companies.get(str(t, "companyid")), "icon"));
-		o.addProperty("create_time", str(t, "release_time"));
+		o.addProperty("create_time", str(t, "deadline_time")); // list rows show it as 截止日期
 		o.addProperty("status", status(a, t));
 		o.addProperty("collect_status", a.collections.containsKey(id) ? 1 : 0);
 		o.addProperty("accept_time", u == null ? "" : u.acceptTime);
@@ -616,7 +616,7 @@ final class Backend {
 		return new Ok(msg, obj("uid", str(a.info, "uid"), "taskid", id));
 	}
 
-	/** Hand in: to do (5) becomes under review (7); failed review (8) handed in again becomes 10. */
+	/** Hand in: to do (5), or failed review (8) handed in again, becomes under review (7). */
 	private Ok completeTask(StubServer.Req r) {
 		Acct a = me(r);
 		JsonObject t = task(r);
@@ -625,7 +625,7 @@ final class Backend {
 		if (!"5".equals(s) && !"8".equals(s)) {
 			throw new Refused(1, "任务当前状态不能提交");
 		}
-		u.status = "5".equals(s) ? "7" : "10";
+		u.status = "7";
 		u.finishTime = "" + now();
 		return new Ok("任务已提交，等待审核", taskDetail(a, t));
 	}
