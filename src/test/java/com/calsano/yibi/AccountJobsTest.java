@@ -54,10 +54,6 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static MySettingAct settings(MainActivity main) {
-		return Jobs.fromUserTab(main, R.id.nav_user_setting_rl, MySettingAct.class);
-	}
-
 	/** Types the phone, asks for an SMS code and types the code the stand-in sent. */
 	private static void smsCode(StubServer srv, Activity a, String phone) {
 		Jobs.type(a, R.id.register_input_phont_num_et, phone);
@@ -197,7 +193,7 @@ public class AccountJobsTest {
 	/** J10 + J06: change the login password; checks in order, an expired login's dialog, the server's refusal, success. */
 	@Test
 	public void changeLoginPassword() {
-		MySettingAct set = settings(Jobs.signIn());
+		MySettingAct set = Jobs.settings(Jobs.signIn());
 		Jobs.click(set, R.id.my_setting_chang_login_pwd_rl);
 		ChangePwdAct ch = Jobs.next(set, ChangePwdAct.class);
 		assertEquals(ch.getString(R.string.my_setting_chang_login_pwd), Jobs.text(ch, R.id.title_tv));
@@ -242,7 +238,7 @@ public class AccountJobsTest {
 	@Test
 	public void createPaymentPassword() {
 		StubServer srv = Jobs.server();
-		MySettingAct set = settings(Jobs.signIn("writer"));
+		MySettingAct set = Jobs.settings(Jobs.signIn("writer"));
 		Jobs.click(set, R.id.my_setting_chang_pay_pwd_rl);
 		dialog("你还没有设置支付密码，无法修改", R.id.btn_pos);
 		RegisterActivity reg = Jobs.next(set, RegisterActivity.class);
@@ -274,7 +270,7 @@ public class AccountJobsTest {
 	@Test
 	public void changeAndResetPaymentPassword() {
 		StubServer srv = Jobs.server();
-		MySettingAct set = settings(Jobs.signIn());
+		MySettingAct set = Jobs.settings(Jobs.signIn());
 		Jobs.click(set, R.id.my_setting_chang_pay_pwd_rl);
 		ChangePwdAct ch = Jobs.next(set, ChangePwdAct.class);
 		assertEquals(ch.getString(R.string.my_setting_chang_pay_pwd), Jobs.text(ch, R.id.title_tv));
@@ -335,7 +331,7 @@ public class AccountJobsTest {
 	/** J15: log out asks first; confirming deletes the stored user and opens the start screen, as does the next start. */
 	@Test
 	public void logOut() {
-		MySettingAct set = settings(Jobs.signIn());
+		MySettingAct set = Jobs.settings(Jobs.signIn());
 		Jobs.click(set, R.id.my_setting_exit_yibi_rl);
 		dialog("是否退出登录？", R.id.btn_neg);
 		assertFalse(set.isFinishing());

@@ -72,6 +72,11 @@ public final class Jobs {
 		return next(main, cls);
 	}
 
+	/** The user tab's settings row, tapped: 我的设置. */
+	public static MySettingAct settings(MainActivity main) {
+		return fromUserTab(main, R.id.nav_user_setting_rl, MySettingAct.class);
+	}
+
 	/** Runs the main looper until the condition holds (network replies arrive from real threads). */
 	public static void until(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
 
-	private static MySettingAct settings(MainActivity main) {
-		return Jobs.fromUserTab(main, R.id.nav_user_setting_rl, MySettingAct.class);
-	}
-
 	@Test
 	public void readFaq() {
 		String base = Jobs.server().getBaseUrl();
@@ -50,7 +46,7 @@ public class SettingsJobsTest {
 	@Test
 	public void sendFeedback() {
 		StubServer server = Jobs.server();
-		MySettingAct set = settings(Jobs.signIn());
+		MySettingAct set = Jobs.settings(Jobs.signIn());
 		click(set, R.id.my_setting_feedback_rl);
 		OpinionActivity op = next(set, OpinionActivity.class);
 		assertEquals("意见反馈", text(op, R.id.title_tv));
@@ -80,7 +76,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aboutAndMessageSettings() {
-		MySettingAct set = settings(Jobs.signIn());
+		MySettingAct set = Jobs.settings(Jobs.signIn());
 		click(set, R.id.my_setting_about_rl);
 		AboutActivity about = next(set, AboutActivity.class);
 		assertEquals("关于", text(about, R.id.title_tv));
