@@ -2,9 +2,9 @@ package com.calsano.yibi.utils;
 
 public class WebDefine {
 
-	public static final String BASE_URL = System.getProperty("yibi.base_url", "http://api.example");
+	public static final String BASE_URL = System.getProperty("yibi.base_url", "https://api.example");
 
-	public static final String FAQ = "http://www.example/Public/problem.html";
+	public static final String FAQ = "https://www.example/Public/problem.html";
 
 	public static final String URL_LOGIN_URL = BASE_URL + "/User/submituser?";
 
@@ -186,6 +186,6 @@ public class WebDefine {
 		return URL_ARTICLE_DETAIL + aid;
 	}
 
-	public static final String COMPANY_DETAIL_URL = "http://www.example/public/company/id/";
+	public static final String COMPANY_DETAIL_URL = "https://www.example/public/company/id/";
 
 }
