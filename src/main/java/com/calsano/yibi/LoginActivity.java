@@ -135,8 +135,11 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                     if (suc) {
                         LogUtil.e("YIBI", "-----insert userdao---->>" + suc);
                         sendMessageWithObj(531, userInfo.result.msg);
+                        return;
                     }
                 }
+                // 没有用户数据或本地保存失败
+                mHandlerEx.sendEmptyMessage(135170);
             } else {
                 sendMessageWithObj(532, userInfo.result.msg);
             }
@@ -329,6 +332,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             }
                 break;
             case 135170: {
+                mDialog.dismiss();
                 Toast.makeText(this, R.string.toast_hint_3, Toast.LENGTH_SHORT).show();
             }
                 break;

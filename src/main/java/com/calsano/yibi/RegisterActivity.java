@@ -77,6 +77,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 			break;
 
 		case 521: // 请勾选注册条款
+			mLoadingDialog.dismiss();
 			Toast.makeText(this, R.string.toast_hint_9, Toast.LENGTH_SHORT).show();
 			break;
 
@@ -100,6 +101,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 		case 532: // 网络通知业务处理失败
 			String contentFail = (String) msg.obj;
 			LogUtil.e("YIBI", "----MSG_SERVICE_NOTIFY_FAIL---->>" + contentFail);
+			mLoadingDialog.dismiss();
 			if (!TextUtils.isEmpty(contentFail)) {
 				Toast.makeText(this, contentFail, Toast.LENGTH_SHORT).show();
 			}
@@ -356,6 +358,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 									paramsMap2.put("newpwd2", pwd2);
 									mUserManager.creatPayPwd(this, paramsMap2);
 								} else {
+									mLoadingDialog.dismiss();
 									Toast.makeText(this, "支付密码为6位数字", Toast.LENGTH_SHORT).show();
 								}
 
@@ -459,14 +462,16 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 			if (userInfo.result.resultCode == 0) {
 
 				// 514 is sent only when the list holds a user and syncUser returns true; otherwise
-				// no message follows.
+				// 532 reports that the user data could not be saved.
 				if (dcData.getBean().data.size() > 0) {
 					boolean suc = User.getInstance().syncUser(this, dcData.getBean().data.get(0));
 
 					if (suc) {
 						mHandlerEx.sendEmptyMessage(514);
+						return;
 					}
 				}
+				sendMessageWithObj(532, getString(R.string.toast_hint_3));
 
 			} else {
 				sendMessageWithObj(532, userInfo.result.msg);

@@ -137,6 +137,7 @@ public class AccountJobsTest {
 		toast(reg, R.string.toast_hint_8);
 		fill(reg, "abc123", "abc123");
 		toast(reg, R.string.toast_hint_9);
+		assertFalse("loading dialog left up", ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新验证", Jobs.text(reg, R.id.register_autn_code_btn));
 
@@ -249,6 +250,7 @@ public class AccountJobsTest {
 			smsCode(srv, reg, "13900000002");
 			fill(reg, "12345", "12345");
 			toast("支付密码为6位数字");
+			assertFalse("loading dialog left up", ShadowDialog.getLatestDialog().isShowing());
 			fill(reg, "112233", "112233");
 			toast("支付密码设置成功");
 			assertTrue(reg.isFinishing());
