@@ -190,8 +190,8 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 		case 2:
 			LogUtil.i("tag", "+++++++++++++创建支付密码略略略+++++++++++++");
 			mTitleTV.setText(getResources().getString(R.string.myaccount_title));
-			mPwd1ET.setInputType(InputType.TYPE_CLASS_PHONE);// 设置成数字键盘
-			mPwd2ET.setInputType(InputType.TYPE_CLASS_PHONE);
+			mPwd1ET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);// 设置成数字键盘
+			mPwd2ET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			mPwd1ET.setHint(R.string.myaccount_pwd_hint2);
 			mRegisterBtn.setText(R.string.myaccount_pwd_btn);
 			mStatementLL.setVisibility(View.INVISIBLE);
@@ -344,8 +344,8 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 								break;
 							case 2: // 设置支付密码
 
-								// Only the length is checked; the phone keypad set in initData
-								// steers entry toward digits.
+								// Only the length is checked; the numeric password input set in
+								// initData allows digits only.
 								if (mPwd.length() == 6) {
 
 									// 创建支付密码lll
