@@ -52,13 +52,16 @@ public class SplashActivity extends AbsActivity {
 			goMain();
 			break;
 
+		case 515: // 用户数据同步失败
+			goStart();
+			Toast.makeText(this, R.string.toast_hint_3, Toast.LENGTH_SHORT).show();
+			break;
+
 		case 131075: // 系统异常
 			String errorMsg = (String) msg.obj;
-			// Only this exact text sends the user to StartActivity. The toast shows in either
-			// case, and other errors leave the splash open.
-			if (errorMsg.equals("token已经过期")) {// 提示用户登录
-				goStart();
-			}
+			// Any error, an expired token or a server that cannot be reached, sends the user to
+			// StartActivity (提示用户登录), and the toast shows the error.
+			goStart();
 			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
 			break;
 		default:
@@ -210,10 +213,10 @@ public class SplashActivity extends AbsActivity {
 					LogUtil.e("YIBI", "----->>>>>>>>>>>SplashAct insert userdao<<<<<<<<<<----" + suc);
 
 					mHandlerEx.sendEmptyMessage(135169);
+				} else {
+					mHandlerEx.sendEmptyMessage(515);
 				}
 			} else {
-				// 515 has no case in onHandleMessage, so it falls to default and no navigation
-				// happens.
 				mHandlerEx.sendEmptyMessage(515);
 			}
 

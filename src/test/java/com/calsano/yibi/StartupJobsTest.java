@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import com.calsano.yibi.framework.net.BaseNetData;
 import com.calsano.yibi.framework.net.OnNetSoapImplListener;
 import com.calsano.yibi.framework.net.entity.DCommonData;
+import com.calsano.yibi.stub.server.StubServer;
 import com.calsano.yibi.utils.UserDataUtil;
 
 import org.junit.Test;
@@ -25,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URI;
 import java.time.Duration;
 
 /** J01-J04, J06: the launcher's routing, the guide, the start screen, the crash report, the expired log-in. */
@@ -88,6 +91,21 @@ public class StartupJobsTest {
 		Jobs.next(s, MainActivity.class);
 		assertEquals("小易", UserDataUtil.getInstance().getUserBean().nickname);
 		assertNotNull(UserDataUtil.getInstance().getUserToken());
+	}
+
+	/** J01 with the server down: the error is shown and the start screen opens, not a splash that stays. */
+	@Test
+	public void serverDownLeadsToStartScreen() throws Exception {
+		Jobs.signIn();
+		seenGuide();
+		StubServer srv = Jobs.server();
+		int port = URI.create(srv.getBaseUrl()).getPort();
+		srv.stop();
+		try {
+			Jobs.next(splash(), StartActivity.class);
+		} finally {
+			ReflectionHelpers.setStaticField(Jobs.class, "server", StubServer.start(port));
+		}
 	}
 
 	/** J01 + J06: a token the server no longer knows gets the log-in-expired dialog, whose log-in button opens LoginActivity. */
