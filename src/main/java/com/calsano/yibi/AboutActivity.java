@@ -16,6 +16,7 @@ import com.calsano.yibi.framework.net.NetDataManager;
 import com.calsano.yibi.framework.net.entity.DOpinion;
 import com.calsano.yibi.modle.JPMTaskManager;
 import com.calsano.yibi.utils.CommonDefine;
+import com.calsano.yibi.utils.DialogUtils;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.UserDataUtil;
 
@@ -66,6 +67,7 @@ public class AboutActivity extends AbsFragmentAct implements OnClickListener{
 	
 	@Override
 	protected void initUI() {
+		mDialog = DialogUtils.ShowLoadingDialog(this, "", false);
 		mBackBtn = (LinearLayout) findViewById(R.id.btn_left_ll);
 		mTitleTV = (TextView) findViewById(R.id.title_tv);
 		// mCollectTV and title_right_tv are bound to the same view, title_right_tv.

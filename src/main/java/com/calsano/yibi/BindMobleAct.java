@@ -59,6 +59,8 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
 
     private Dialog mDialog;
 
+    private TimeCount mTime;
+
     private JPMUserManager mUserManager;
 
     @Override
@@ -216,9 +218,12 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
             return;
         }
         // 60 s countdown ticking every 1 s. It starts before the server answers, and every call
-        // creates and starts a new timer.
-        TimeCount time = new TimeCount(60000, 1000);
-        time.start();
+        // cancels the running timer before it starts a new one.
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        mTime = new TimeCount(60000, 1000);
+        mTime.start();
         mUserManager.getMobileCode(BindMobleAct.this, mPhotoNum);
     }
 
