@@ -109,8 +109,8 @@ public class MyTaskAdapter extends BaseAdapter {
                     break;
             }
 
-            // With an empty typename, neither the type text nor the outline is set, so a recycled
-            // row keeps both from its previous task.
+            // With an empty typename, both the type text and the outline are cleared, so a
+            // recycled row drops both from its previous task.
             if (!TextUtils.isEmpty(taskBean.typename)) {
                 viewHolder.typeTV.setText(StringUtil.getChar(taskBean.typename));
                 // Only task types whose name contains "发" show article_title as the outline.
@@ -120,6 +120,9 @@ public class MyTaskAdapter extends BaseAdapter {
                 } else {
                     viewHolder.outLineTV.setText("");
                 }
+            } else {
+                viewHolder.typeTV.setText("");
+                viewHolder.outLineTV.setText("");
             }
 
             LogUtil.i("getView", "position   " + i + "   typeid   " + taskBean.typeid + "   typename   "
@@ -144,13 +147,14 @@ public class MyTaskAdapter extends BaseAdapter {
                     case 5:
                         viewHolder.statusIV.setVisibility(View.VISIBLE);
                         // For status 5 the icon depends on appoint: "1" and "0" each pick an
-                        // image. Any other value makes the view visible with whatever image it
-                        // held before.
+                        // image. Any other value hides the icon, as an unlisted status does.
                         if ("1".equals(taskBean.appoint)) {
                             //中稿
                             viewHolder.statusIV.setImageDrawable(context.getResources().getDrawable(R.drawable.task_status_zd));
                         } else if ("0".equals(taskBean.appoint)) {
                             viewHolder.statusIV.setImageDrawable(context.getResources().getDrawable(R.drawable.task_status_accepted));
+                        } else {
+                            viewHolder.statusIV.setVisibility(View.INVISIBLE);
                         }
                         break;
                     case 11://已过期

@@ -112,9 +112,11 @@ public class TaskAdapter extends BaseAdapter {
 			
 			LogUtil.i("getView", "type id:    " + taskBean.typeid + "    name:    "+taskBean.typename);
 			
-			// An empty typename leaves typeTV as it was.
+			// An empty typename clears typeTV, so a reused row drops the previous task's type.
 			if(!TextUtils.isEmpty(taskBean.typename)){
 				viewHolder.typeTV.setText(StringUtil.getChar(taskBean.typename));
+			}else{
+				viewHolder.typeTV.setText("");
 			}
 			
 			switch (taskBean.typeid) {
