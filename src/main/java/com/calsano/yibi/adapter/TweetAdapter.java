@@ -95,10 +95,13 @@ public class TweetAdapter extends BaseAdapter {
             		viewHolder.tv_time.setText(TimeUtil.parseDate(tweet.createtime));
             		viewHolder.tv_content.setText(tweet.content);
             		// Only the first image is shown, as its thumbnail. With no images, iv_picture
-            		// keeps what it showed before.
+            		// is emptied and a load still running for a previous tweet is cancelled.
             		if(tweet.images != null && tweet.images.size() > 0){
             			//展示第一张图
             			ImageLoader.getInstance().displayImage(tweet.images.get(0).thumb,viewHolder.iv_picture,Options.getDisplayOptions());
+            		}else{
+            			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_picture);
+            			viewHolder.iv_picture.setImageDrawable(null);
             		}
             		
             		
@@ -206,7 +209,10 @@ public class TweetAdapter extends BaseAdapter {
             			 	viewHolder.lv_comment.setAdapter(itemAdapter);
             			 	
             			 	// Must follow setAdapter, since the height is computed from the
-            			 	// adapter the list currently holds.
+            			 	// adapter the list currently holds. The list is first measured at the
+            			 	// row's inner width (the feed's less the row's padding), which its
+            			 	// comments are then measured at.
+            			 	viewHolder.lv_comment.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth() - convertView.getPaddingLeft() - convertView.getPaddingRight(), View.MeasureSpec.EXACTLY), 0);
             			 	setListViewHeightBasedOnChildren(viewHolder.lv_comment);
             			 	itemAdapter.notifyDataSetChanged();
             			 	
@@ -249,10 +255,11 @@ public class TweetAdapter extends BaseAdapter {
 	    int totalHeight = 0;    
 	    int len = listAdapter.getCount();
 	    for (int i = 0; i < len; i++) {    
-	        // A fresh item view is built for each position by passing null. measure(0, 0) uses
-	        // UNSPECIFIED specs, so each item is measured as if width were unlimited.
+	        // A fresh item view is built for each position by passing null. Each item is measured
+	        // at the list's measured width (the list must be measured first), so a long comment
+	        // counts all the lines it wraps onto; the height is UNSPECIFIED.
 	        View listItem = listAdapter.getView(i, null, listView);
-	        listItem.measure(0, 0);    
+	        listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getMeasuredWidth(), View.MeasureSpec.EXACTLY), 0);    
 	        totalHeight += listItem.getMeasuredHeight();
 	    }    
 	    
