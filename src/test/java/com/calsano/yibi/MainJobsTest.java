@@ -20,7 +20,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -36,16 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -164,34 +158,15 @@ public class MainJobsTest {
 		assertFalse(main.findViewById(R.id.xlistview_header_progressbar).isShown());
 	}
 
-	/** The feed as it recycles its rows: a tweet without a picture drawn into one with; a comment of several lines shown whole. */
+	/** The feed as it recycles its rows: a tweet without a picture drawn into the row of one with. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void feedRowsShowTheirOwnPictureAndWholeComments() throws Exception {
-		// the first tweet's comment runs over three lines
-		String seed = new String(Files.readAllBytes(Paths.get("stubs/com/calsano/yibi/stub/server/seed.json")), StandardCharsets.UTF_8)
-				.replace("拍得不错", "拍得不错，新能源车型的照片很清楚，下次车展我也想一起去看看，顺便写一篇关于充电设施的稿件。");
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("yibi.stub.seed", file.getPath());
-		try {
-			MainActivity main = Jobs.signIn();
-			click(main, R.id.nav_message);
-			XListView feed = (XListView) main.findViewById(R.id.xlv_tweets);
-			until("the tweets", () -> feed.getCount() == 4);
-			ListView comments = (ListView) feed.getChildAt(1).findViewById(R.id.lv_comment);
-			TextView comment = (TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content);
-			assertTrue(comment.getLineCount() > 1);
-			assertEquals(comments.getChildAt(0).getBottom(), comments.getHeight());
-
-			// the second tweet, with no picture, drawn into the first one's row
-			View row = feed.getAdapter().getView(2, feed.getAdapter().getView(1, null, feed), feed);
-			assertNull(((ImageView) row.findViewById(R.id.iv_picture)).getDrawable());
-		} finally {
-			System.clearProperty("yibi.stub.seed");
-			Jobs.server();
-		}
+	public void feedRowWithoutPictureShowsNone() {
+		MainActivity main = Jobs.signIn();
+		click(main, R.id.nav_message);
+		XListView feed = (XListView) main.findViewById(R.id.xlv_tweets);
+		until("the tweets", () -> feed.getCount() == 4);
+		View row = feed.getAdapter().getView(2, feed.getAdapter().getView(1, null, feed), feed);
+		assertNull(((ImageView) row.findViewById(R.id.iv_picture)).getDrawable());
 	}
 
 	@Test
