@@ -175,6 +175,10 @@ public class AccountJobsTest {
 		lc.pause();
 		RegisterActivity reg = Jobs.next(login, RegisterActivity.class);
 		assertEquals(reg.getString(R.string.actionbar_forget_pwd), Jobs.text(reg, R.id.title_tv));
+		// a number typed with spaces reaches the server as typed, and its refusal is shown
+		Jobs.type(reg, R.id.register_input_phont_num_et, "138 0000 0000");
+		Jobs.click(reg, R.id.register_autn_code_btn);
+		toast("手机号格式不正确");
 		smsCode(srv, reg, "13800000000");
 		Jobs.type(reg, R.id.register_input_auth_code_et, "000000x");
 		fill(reg, "newpass", "newpass");

@@ -1,6 +1,7 @@
 package com.calsano.yibi.framework.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -32,10 +33,10 @@ public class BaseNetParams {
 	public static final int PARAMS_TYPE_LIST = 1;
 	
 	/**
-	 * Static, so the last initParams call on any instance decides what every instance sends.
+	 * Each instance keeps its own parameters.
 	 */
-	private static HashMap<String, String> paramsMap;
-	private static Map<String, File> paramsFiles;
+	private HashMap<String, String> paramsMap;
+	private Map<String, File> paramsFiles;
 
 	public String httpUrl;// http请求url
 	public String method = METHOD_POST;// 网络请求方式
@@ -96,7 +97,7 @@ public class BaseNetParams {
 	}
 	
 	/**
-	 * Query string in HashMap order, values not encoded, e.g. {a=1, b=2} gives "?a=1&b=2". An
+	 * Query string in HashMap order, values encoded, e.g. {a=1, b="x y"} gives "?a=1&b=x%20y". An
 	 * empty map gives "".
 	 */
 	public String getParams() {
@@ -110,14 +111,14 @@ public class BaseNetParams {
 		}
 		if (keys.size() == 1) {
 			key = iterators.next();
-			tempStr += "?" + key + "=" + paramsMap.get(key);
+			tempStr += "?" + key + "=" + Uri.encode(paramsMap.get(key));
 		} else if (keys.size() > 1) {
 			StringBuffer sb = new StringBuffer();
 			key = iterators.next();
-			sb.append("?" + key + "=" + paramsMap.get(key));
+			sb.append("?" + key + "=" + Uri.encode(paramsMap.get(key)));
 			while (iterators.hasNext()) {
 				key = iterators.next();
-				sb.append("&" + key + "=" + paramsMap.get(key));
+				sb.append("&" + key + "=" + Uri.encode(paramsMap.get(key)));
 			}
 			tempStr = sb.toString();
 		}
