@@ -2,13 +2,13 @@ package com.calsano.yibi.framework.net;
 
 import android.text.TextUtils;
 
-import com.calsano.yibi.framework.net.loadimage.AsyncHttpClient;
 import com.calsano.yibi.framework.net.loadimage.AsyncHttpResponseHandler;
 import com.calsano.yibi.framework.net.loadimage.RequestParams;
 import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.CookieUtils;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.UserDataUtil;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,13 +54,13 @@ public class HttpClientConnector {
 	private static final int SO_TIMEOUT = 20 * 1000; // 设置等待数据超时时间20秒钟
 
 	/**
-	 * Asynchronous photo upload of the user token (key CommonDefine.TASK_UPLOAD_PHOTO[1]) and
-	 * filePath as "photo". It returns null before the request finishes, so httpMethod sees an
-	 * empty result.
+	 * Photo upload of the user token (key CommonDefine.TASK_UPLOAD_PHOTO[1]) and filePath as
+	 * "photo". It waits for the reply and returns its body, or error JSON when the post fails.
 	 */
 	public static String httpPostMethod(String httpUrl, BaseNetParams params) {
 
-		AsyncHttpClient client = new AsyncHttpClient();
+		final String[] result = new String[1];
+		SyncHttpClient client = new SyncHttpClient();
 	
 		RequestParams params1 = new RequestParams();
 		params1.put(CommonDefine.TASK_UPLOAD_PHOTO[1], UserDataUtil.getInstance().getUserToken());
@@ -76,16 +76,18 @@ public class HttpClientConnector {
 		client.post(httpUrl, params1, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
+            	result[0] = new String(responseBody);
             }
 
             @Override
             public void onFailure(int statusCode,Header[] headers, byte[] responseBody, 
                     Throwable error) {
             	error.printStackTrace();
+            	result[0] = handleException(-1, "服务器异常");
             }
         });
 		
-		return null;
+		return result[0];
 	}
 	
 	/**
@@ -136,9 +138,8 @@ public class HttpClientConnector {
 				HttpEntity entity = httpResponse.getEntity();
 				// A 200 with no entity leaves result null, which httpMethod may retry.
 				if (entity != null) {
-					// No default charset is given, so a response that names none is decoded as
-					// ISO-8859-1.
-					result = EntityUtils.toString(entity);
+					// UTF-8 is used only when the response names no charset.
+					result = EntityUtils.toString(entity, "utf-8");
 					
 					LogUtil.d(Tag + "-" + "rev=" + result);
 					LogUtil.e("YIBI","--http rev-->>"+result);
@@ -193,6 +194,8 @@ public class HttpClientConnector {
 					result = EntityUtils.toString(entity, "utf-8");
 					LogUtil.d(Tag + "-" + "rev=" + result);
 				}
+			} else {
+				result = handleException(-1, "服务器异常");
 			}
 		} catch (ClientProtocolException e) {
 			LogUtil.e(Tag + "-" + e.getMessage());
@@ -240,6 +243,8 @@ public class HttpClientConnector {
 					CookieUtils.getInstance().setSessionid(cookie.getValue());
 					LogUtil.e("YIBI","---cookie setSessionid-->>set");
 				}
+			} else {
+				result = handleException(-1, "服务器异常");
 			}
 		} catch (ClientProtocolException e) {
 			LogUtil.e(Tag + "-" + e.getMessage());
@@ -295,7 +300,7 @@ public class HttpClientConnector {
 				
 			}
 
-			// Retries only on null: a 200 without a body, a non-200 GET, or the async upload.
+			// Retries only on null: a 200 without a body.
 			// Caught network errors already return error JSON and are not retried. Each retry
 			// recurses and uses up one retryCount.
 			if (result == null) {
