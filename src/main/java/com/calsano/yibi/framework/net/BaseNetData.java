@@ -47,12 +47,14 @@ public abstract class BaseNetData implements IJsonDataParse, Cloneable {
 				
 				Default_ResultInfo mDefaultResultInfo = JsonImp
 						.toObject(ResultSrc.toString(),Default_ResultInfo.class);
+				if (mDefaultResultInfo == null || mDefaultResultInfo.result == null) {
+					throw new JSONException("no result object");
+				}
 				
 				LogUtil.e("YIBI","----------json-1----------"+mDefaultResultInfo.result.msg);
 				
 				// Only resultCode 0 reaches parse. getMethod finds only a public
-				// parse(JSONObject); without one, NoSuchMethodException is logged and no listener
-				// fires.
+				// parse(JSONObject); without one, NoSuchMethodException is reported as an error.
 				if (mDefaultResultInfo.result.resultCode == 0) {
 					// 调用子类的 parse(JSONObject) 解析数据
 					Method m = this.getClass().getMethod("parse",JSONObject.class);
@@ -85,19 +87,25 @@ public abstract class BaseNetData implements IJsonDataParse, Cloneable {
 				}
 			}
 		} catch (JSONException e) {
-			// These exceptions are only logged; no listener callback is made on any of these
-			// paths.
-			LogUtil.e(Tag + "-" + e.getMessage());
+			// A body that can't be read, or a parse that fails, is reported as an error.
+			onParseFailed(e);
 		} catch (SecurityException e) {
-			LogUtil.e(Tag + "-" + e.getMessage());
+			onParseFailed(e);
 		} catch (NoSuchMethodException e) {
-			LogUtil.e(Tag + "-" + e.getMessage());
+			onParseFailed(e);
 		} catch (IllegalArgumentException e) {
-			LogUtil.e(Tag + "-" + e.getMessage());
+			onParseFailed(e);
 		} catch (IllegalAccessException e) {
-			LogUtil.e(Tag + "-" + e.getMessage());
+			onParseFailed(e);
 		} catch (InvocationTargetException e) {
-			LogUtil.e(Tag + "-" + e.getMessage());
+			onParseFailed(e);
+		}
+	}
+
+	private void onParseFailed(Exception e) {
+		LogUtil.e(Tag + "-" + e.getMessage());
+		if (mListener != null) {
+			mListener.onImplErrorListener(this.getClass(), BaseNetData.RESULT_VALUE_ERROR, "解析异常", keys);
 		}
 	}
 
