@@ -19,8 +19,8 @@ public class DRegister extends DBaseEntity
 		LogUtil.e("YIBI", "----------json-----------" + json);
 		resultInfo = JsonImp.toObject(json.toString(), UserInfo.class);
 		LogUtil.e("YIBI", "----------json-1----------" + resultInfo.result.resultCode);
-		// Needs both result and at least one data entry. An empty data list makes this line throw.
-		LogUtil.e("YIBI", "----------json-2----------" + resultInfo.data.get(0).toString());
+		// Needs result; an empty or missing data list is logged as it is.
+		LogUtil.e("YIBI", "----------json-2----------" + resultInfo.data);
 	}
 
 	@Override

@@ -19,9 +19,8 @@ public class DToken extends DBaseEntity
 		LogUtil.e("YIBI", "----------json-----------" + json);
 		resultInfo = JsonImp.toObject(json.toString(), ResultInfo.class);
 		LogUtil.e("YIBI", "----------json-1----------" + resultInfo.result.resultCode);
-		// Needs both result and at least one data entry. An empty data list makes this log line
-		// throw.
-		LogUtil.e("YIBI", "----------json-2----------" + resultInfo.data.get(0).toString());
+		// Needs result; an empty or missing data list is logged as it is.
+		LogUtil.e("YIBI", "----------json-2----------" + resultInfo.data);
 	}
 
 	@Override
