@@ -220,7 +220,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
      */
     public void creatPayPwd(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CREAT_PAY_PWD, "post", 0,null);
-        httpParams.initParams();
+        httpParams.initParams(params);
         httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;

@@ -88,16 +88,18 @@ public class JsonImp implements Serializable {
 	 * 
 	 * @param json
 	 *            json 字符串
+	 * @param classOfT
+	 *            元素类型
 	 * @return 转化后的对象，解析失败时为null
 	 */
-	public static <T> LinkedList<T> toLinkList(String json) {
+	public static <T> LinkedList<T> toLinkList(String json, Class<T> classOfT) {
 		
 		LinkedList<T> object;
 		
 		  try {
 			  Gson gson = new Gson();
 				
-			     Type _type = new TypeToken<LinkedList<T>>(){}.getType();  
+			     Type _type = TypeToken.getParameterized(LinkedList.class, classOfT).getType();  
 				object = gson.fromJson(json, _type);
 	        } catch (Exception e) { 
 	        	e.printStackTrace();

@@ -108,7 +108,7 @@ public class NetDataManager implements INetDataManager, OnSoapImplListener {
 	}
 
 	/**
-	 * Empties and drops every map. Only the constructor creates them again.
+	 * Empties and drops every map and the instance, so the next getInstance creates them again.
 	 */
 	public void release() {
 		mCacheObject.clear();
@@ -124,6 +124,7 @@ public class NetDataManager implements INetDataManager, OnSoapImplListener {
 		mObject = null;
 		mRsTask = null;
 		mCacheParams = null;
+		mManager = null;
 	}
 
 	@Override
@@ -133,6 +134,8 @@ public class NetDataManager implements INetDataManager, OnSoapImplListener {
 				closeAutoRefresh();
 				mActivity = activity;
 			}
+		} else {
+			mActivity = activity;
 		}
 	}
 
