@@ -186,8 +186,7 @@ public class BitmapMethod {
 	 * @return String
 	 */
 	public static String savePicInLocal(Bitmap bitmap) {
-		// Returns an empty string for null or recycled input, but a path whenever the file was
-		// named, even if writing then failed.
+		// Returns an empty string for null or recycled input, and null when writing failed.
 		if (bitmap == null || bitmap.isRecycled()) {
 			return "";
 		}
@@ -208,6 +207,7 @@ public class BitmapMethod {
 			bos.write(bitmapByte);
 		} catch (Exception e) {
 			e.printStackTrace();
+			imgPath = null;
 		} finally {
 			if (baos != null) {
 				try {
@@ -222,6 +222,7 @@ public class BitmapMethod {
 					bos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					imgPath = null;
 				}
 			}
 			if (fos != null) {
@@ -256,12 +257,14 @@ public class BitmapMethod {
 			bos.write(bitmapdata);
 		} catch (Exception e) {
 			e.printStackTrace();
+			imgPath = null;
 		} finally {
 			if (bos != null) {
 				try {
 					bos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					imgPath = null;
 				}
 			}
 			if (fos != null) {
@@ -297,15 +300,19 @@ public class BitmapMethod {
 			bos = new BufferedOutputStream(fos);
 			// Streams straight to the file at quality 100 instead of buffering all bytes in
 			// memory.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				imgPath = null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			imgPath = null;
 		} finally {
 			if (bos != null) {
 				try {
 					bos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					imgPath = null;
 				}
 			}
 			if (fos != null) {

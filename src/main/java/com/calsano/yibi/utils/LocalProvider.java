@@ -264,8 +264,8 @@ public class LocalProvider extends ContentProvider {
 			
 			// Get the database
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
-			// All operations share one transaction. If any throws, none are committed, the
-			// exception is only printed, and entries from the failing operation onward stay null.
+			// All operations share one transaction. If any throws, none are committed and the
+			// failure is passed on to the caller.
 			db.beginTransaction();
 			try {
 				for (int i = 0; i < operations.size(); i++) {
@@ -277,6 +277,7 @@ public class LocalProvider extends ContentProvider {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new OperationApplicationException(e);
 			} finally {
 				db.endTransaction();
 			}

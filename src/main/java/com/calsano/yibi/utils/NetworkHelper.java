@@ -89,7 +89,8 @@ public class NetworkHelper {
 	 *            上下文
 	 */
 	public static void openNetworkSettings(final Context content) {
-		if (dialog_networkSettings == null) {
+		// A dialog made for another screen is not shown again; this screen gets its own.
+		if (dialog_networkSettings == null || dialog_networkSettings.getOwnerActivity() != content) {
 			dialog_networkSettings = new AlertDialog.Builder(content)
 					.setTitle("开启网络服务")
 					.setMessage("本软件需要使用网络资源，是否开启网络？")

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 public class ToaseUtil {
@@ -38,6 +39,14 @@ public class ToaseUtil {
 		toast = Toast.makeText(ctx, text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		LinearLayout toastView = (LinearLayout) toast.getView();
+		// Text toasts of newer platforms have no view: give this one a layout with the text.
+		if (toastView == null) {
+			toastView = new LinearLayout(ctx);
+			TextView textView = new TextView(ctx);
+			textView.setText(text);
+			toastView.addView(textView);
+			toast.setView(toastView);
+		}
 		ImageView imageCodeProject = new ImageView(ctx);
 		imageCodeProject.setImageResource(resId);
 		toastView.addView(imageCodeProject, 0);

@@ -65,7 +65,7 @@ public abstract class BeanBase implements Serializable {
 		boolean eq = false;
 		if (obj == this) {
 			eq = true;
-		} else if (obj.getClass() == this.getClass()) {
+		} else if (obj != null && obj.getClass() == this.getClass()) {
 			eq = obj.toString().equals(this.toString());
 		}
 		return eq;
