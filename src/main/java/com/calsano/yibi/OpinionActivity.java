@@ -46,6 +46,8 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
         switch (msg.what) {
             case 514: // 加载数据成功
                 updateUI(opinionInfo);
+                Toast.makeText(getApplicationContext(), "提交成功", 1).show();
+                OpinionActivity.this.finish();
                 break;
 
             default:
@@ -132,8 +134,6 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
             	title=et_opinion.getText().toString();
             	content=et_opinion.getText().toString();
             	getOpinion(title, content);
-            	Toast.makeText(getApplicationContext(), "提交成功", 1).show();
-            	OpinionActivity.this.finish();
             	break;
             default:
                 break;
@@ -199,11 +199,12 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
 			if (temp.length() > 100) {
 				Toast.makeText(OpinionActivity.this, "你输入的字数已经超过了字数限制！", Toast.LENGTH_SHORT).show();
 				// 取出超出字数的字符
-				int tempSelection = editStart - 1;
-				// Removes the character just before the cursor, together with any selected range.
-				s.delete(editStart - 1, editEnd);
+				int tempSelection = editStart - (temp.length() - 100);
+				// Removes the characters past the limit just before the cursor, together with any
+				// selected range, so the text holds 100 again.
+				s.delete(tempSelection, editEnd);
 				et_opinion.setText(s);
-				// Puts the cursor where the removed character was (the text is one shorter now).
+				// Puts the cursor where the removed characters were.
 				et_opinion.setSelection(tempSelection);
 			}
 		}

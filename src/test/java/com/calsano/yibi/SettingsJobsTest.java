@@ -42,7 +42,7 @@ public class SettingsJobsTest {
 		assertEquals("http://a.example/x.html", shadowOf(wv).getLastLoadedUrl());
 	}
 
-	/** The 100-character limit; an empty text is sent too and refused with the server's message; a text is stored. */
+	/** The 100-character limit; an empty text is sent too and refused with the server's message; a text is stored, then the screen closes. */
 	@Test
 	public void sendFeedback() {
 		StubServer server = Jobs.server();
@@ -58,10 +58,13 @@ public class SettingsJobsTest {
 		assertEquals("你输入的字数已经超过了字数限制！", ShadowToast.getTextOfLatestToast());
 		assertEquals(hundred, et.getText().toString());
 		assertEquals("0", text(op, R.id.tv_tip));
+		et.append("夜间"); // a word of two characters past the limit
+		assertEquals(hundred, et.getText().toString());
+		assertEquals(100, et.getSelectionStart());
 		et.setText("");
 		click(op, R.id.title_right_tv);
-		assertTrue(op.isFinishing());
 		until("the refusal", () -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(op.isFinishing()); // the text can be mended and sent again
 
 		click(set, R.id.my_setting_feedback_rl);
 		OpinionActivity again = next(set, OpinionActivity.class);
@@ -69,9 +72,9 @@ public class SettingsJobsTest {
 		assertEquals("92", text(again, R.id.tv_tip));
 		assertEquals("提交", text(again, R.id.title_right_tv));
 		click(again, R.id.title_right_tv);
+		until("the reply", again::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(again.isFinishing());
-		until("the feedback stored", () -> server.stored("feedback").contains("\"content\":\"希望增加夜间模式\""));
+		assertTrue(server.stored("feedback").contains("\"content\":\"希望增加夜间模式\""));
 	}
 
 	@Test
