@@ -59,6 +59,9 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 		switch(msg.what)
 		{
 		case 514:	
+		case 537: // an empty result, and a failed one (515, 131075), also end the refresh
+		case 515:
+		case 131075:
 			upDataUI();
 			break;
 		default:
@@ -228,9 +231,8 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 					mProvinceList.clear();
 					sendMessageWithObj(514, info.result.msg);
 				}else{
-					// An empty result posts 537, and a failed one posts 515. Both reach the
-					// default branch, so only 514 refreshes the list and stops the refresh
-					// indicator.
+					// An empty result posts 537, and a failed one posts 515. Both refresh the
+					// list and stop the refresh indicator, as 514 does.
 					sendMessageWithObj(537, info.result.msg);
 				}
 				LogUtil.i("tag", "+++++++++++++update  mProvinces.size()++++++++++++++"+mProvinces.size());

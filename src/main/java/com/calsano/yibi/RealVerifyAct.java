@@ -71,11 +71,20 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(text)) {
                     Toast.makeText(this, text + "", Toast.LENGTH_SHORT).show();
                 }
-                // The loading dialog shown in submit() is dismissed only here. Codes 532 and 515
-                // reach the default branch.
                 mDialog.dismiss();
                 isRealverify=true;
                 startActForResult(isRealverify);
+                break;
+            // A refused or failed request (131075, 532) or user data that could not be read or
+            // saved (515): the dialog goes, the message shows, and the form stays to try again.
+            case 131075:
+            case 532:
+            case 515:
+                mDialog.dismiss();
+                String errorMsg = (String) msg.obj;
+                if (!TextUtils.isEmpty(errorMsg)) {
+                    Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+                }
                 break;
             case 516:
                 Toast.makeText(this, "真实姓名为空", Toast.LENGTH_SHORT).show();
@@ -234,16 +243,18 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
             TUserInfo info= dcData.getBean();
             if(info.result.resultCode == 0)
             {
-            	// If syncUser returns false, no message is sent and the dialog stays open.
+            	// If syncUser returns false, 515 closes the dialog and the screen stays.
             	boolean suc=User.getInstance().syncUser(this,info.data);
                 if(suc){
                 	LogUtil.e("YIBI", "----->>>>>>>>>>>UserSettingAct insert userdao<<<<<<<<<<----"+suc);
             		 sendMessageWithObj(514, info.result.msg);
+                }else{
+                    mHandlerEx.sendEmptyMessage(515);
                 }
             }
             else
             {
-                mHandlerEx.sendEmptyMessage(515);
+                sendMessageWithObj(515, info.result.msg);
             }
         }
     }

@@ -445,8 +445,8 @@ public class UserVerifyActivity extends AbsActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 拍照
-		if (requestCode == 6000) {
+		// 拍照 (a camera left without a photo changes nothing)
+		if (requestCode == 6000 && resultCode == RESULT_OK) {
 			LogUtil.e("tag", "onActivityResult========>>>相机<<<========");
 			// The crop source is the file the camera was told to write, not the result intent.
 			startPhotoZoom(Uri.fromFile(tempFile));

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 public final class Jobs {
 
 	private static StubServer server;
+	private static int port;
 
 	private Jobs() {
 	}
@@ -35,7 +36,8 @@ public final class Jobs {
 	public static StubServer server() {
 		try {
 			if (server == null) {
-				server = StubServer.start(0);
+				server = StubServer.start(port); // after down(): the same port, which the app's addresses keep
+				port = java.net.URI.create(server.getBaseUrl()).getPort();
 				System.setProperty("yibi.base_url", server.getBaseUrl());
 			} else {
 				server.reset();
@@ -46,6 +48,12 @@ public final class Jobs {
 			throw new IllegalStateException(e);
 		}
 		return server;
+	}
+
+	/** The stand-in stopped, as a server that is down: requests find no one (connection refused) until the next server(). */
+	public static void down() {
+		server.stop();
+		server = null;
 	}
 
 	/** Logs the seeded user demo (password 123456) in from the start screen, as a user does; returns the main screen. */

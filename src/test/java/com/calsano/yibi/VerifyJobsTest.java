@@ -95,6 +95,17 @@ public class VerifyJobsTest {
 		assertFalse(r.findViewById(R.id.real_verifying_ll).isShown());
 		assertEquals("张三", Jobs.text(r, R.id.real_verify_name_tv));
 		assertEquals("110101199001011234", Jobs.text(r, R.id.real_verify_num_tv));
+
+		s = ProfileJobsTest.openProfile(Jobs.signIn("writer")); // the server down: the form stays, with the reason
+		Jobs.click(s, R.id.setting_user_real_rl);
+		RealVerifyAct form = Jobs.next(s, RealVerifyAct.class);
+		Jobs.type(form, R.id.real_name_name_et, "李四");
+		Jobs.type(form, R.id.real_name_id_number_et, "11010519491231002X");
+		Jobs.down();
+		Jobs.click(form, R.id.real_verify_btn);
+		Jobs.until("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("I/O异常,网络上行传输流可能已中断", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 	}
 
 	/** From the task tab's verify button (type 2): the unbound-phone dialog, then the checks in order as the form fills. */
@@ -112,6 +123,10 @@ public class VerifyJobsTest {
 		toast("照片不能为空", v, R.id.user_verify_btn);
 		Jobs.click(v, R.id.rl_picture);
 		ProfileJobsTest.photograph(v, Color.GREEN);
+		Jobs.click(v, R.id.rl_picture);
+		ProfileJobsTest.sheet("拍照");
+		shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivity(), Activity.RESULT_CANCELED, null); // left without a photo
+		assertEquals(null, shadowOf(v).getNextStartedActivity());
 		toast("姓名不能为空", v, R.id.user_verify_btn);
 		editInfo(v, R.id.rl_name, "王五");
 		toast("身份不能为空", v, R.id.user_verify_btn);
@@ -147,7 +162,7 @@ public class VerifyJobsTest {
 		assertFalse(s.findViewById(R.id.setting_user_identity_rl).isClickable());
 	}
 
-	/** The unbound-phone dialog's other two ways, and a verified user's form (demo). */
+	/** The unbound-phone dialog's other two ways, and a verified user's form (demo), whose picker's pull ends when the server is down. */
 	@Test
 	public void identityRules() {
 		UserSettingAct s = ProfileJobsTest.openProfile(Jobs.signIn("writer"));
@@ -170,6 +185,15 @@ public class VerifyJobsTest {
 				+ Jobs.text(v, R.id.tv_city) + " " + Jobs.text(v, R.id.tv_industry) + " " + Jobs.text(v, R.id.tv_company) + " "
 				+ Jobs.text(v, R.id.tv_jop));
 		assertFalse(v.findViewById(R.id.rl_name).isClickable()); // the real name is verified
+		Jobs.click(v, R.id.rl_industry); // the server down: the picker's pull ends, its rows stay
+		ProvinceActivity p = Jobs.next(v, ProvinceActivity.class);
+		ListView list = p.findViewById(R.id.xlv_province);
+		Jobs.until("the industries", () -> list.getCount() > 2);
+		int rows = list.getCount();
+		Jobs.down();
+		Jobs.pull(list);
+		Jobs.until("the pull to end", () -> Jobs.text(p, R.id.xlistview_header_hint_textview).equals(p.getString(R.string.xlistview_header_hint_normal)));
+		assertEquals(rows, list.getCount());
 		editInfo(v, R.id.rl_company, "科技周刊");
 		toast("修改所在公司信息，需重新上传头像", v, R.id.user_verify_btn);
 		editInfo(v, R.id.rl_company, "都市晚报");
