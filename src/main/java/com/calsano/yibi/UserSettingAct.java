@@ -107,6 +107,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 			break;
 
 		// Hides the loading dialog and shows the string carried in msg.obj as a toast.
+		case 515:
 		case 131075:
 			if (mDialog != null) {
 				if (mDialog.isShowing()) {
@@ -633,11 +634,11 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 
 			LogUtil.e("YIBI", "------->>update(Class<?> cls)<<--------" + info.result.resultCode);
 
-			// 0 is success. Any other code posts 515.
+			// 0 is success. Any other code posts 515 with the server's message.
 			if (info.result.resultCode == 0) {
 				mHandlerEx.sendEmptyMessage(514);
 			} else {
-				mHandlerEx.sendEmptyMessage(515);
+				sendMessageWithObj(515, info.result.msg);
 			}
 		} else if (cls.getName().equals(DTUserData.class.getName())) {
 			DTUserData dcData = NetDataManager.getInstance().getData(DTUserData.class);
@@ -743,6 +744,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			size = fis.available();
+			fis.close();
 		} else {
 			file.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
@@ -800,8 +802,10 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 					} else {
 						LogUtil.e("tag", "onSuccess-------->>info 不为空");
 					}
-					if (info.result == null) {
+					if (info == null || info.result == null) {
 						LogUtil.e("tag", "onSuccess-------->>info.result 空");
+						Toast.makeText(UserSettingAct.this, "头像上传失败，请检查网络状况", Toast.LENGTH_SHORT).show();
+						return;
 					} else {
 						LogUtil.e("tag", "onSuccess-------->>info.result 不为空");
 					}
