@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import com.calsano.yibi.framework.net.BaseNetData;
 import com.calsano.yibi.framework.net.OnNetSoapImplListener;
 import com.calsano.yibi.framework.net.entity.DCommonData;
-import com.calsano.yibi.stub.server.StubServer;
 import com.calsano.yibi.utils.UserDataUtil;
 
 import org.junit.Test;
@@ -26,10 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.URI;
 import java.time.Duration;
 
 /** J01-J04, J06: the launcher's routing, the guide, the start screen, the crash report, the expired log-in. */
@@ -95,17 +92,11 @@ public class StartupJobsTest {
 
 	/** J01 with the server down: the error is shown and the start screen opens, not a splash that stays. */
 	@Test
-	public void serverDownLeadsToStartScreen() throws Exception {
+	public void serverDownLeadsToStartScreen() {
 		Jobs.signIn();
 		seenGuide();
-		StubServer srv = Jobs.server();
-		int port = URI.create(srv.getBaseUrl()).getPort();
-		srv.stop();
-		try {
-			Jobs.next(splash(), StartActivity.class);
-		} finally {
-			ReflectionHelpers.setStaticField(Jobs.class, "server", StubServer.start(port));
-		}
+		Jobs.down();
+		Jobs.next(splash(), StartActivity.class);
 	}
 
 	/** J01 + J06: a token the server no longer knows gets the log-in-expired dialog, whose log-in button opens LoginActivity. */
