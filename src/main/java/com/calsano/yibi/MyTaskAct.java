@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Screen with three task tabs (indices 0, 1, 2). Each tab has its own list, adapter, progress bar,
- * load flag and paging fields. mCurView decides which set every request, response and message
- * uses.
+ * load flag and paging fields. mCurView decides which set a request uses; mLoadView keeps that tab
+ * for the response and its messages.
  */
 public class MyTaskAct extends AbsActivity implements View.OnClickListener,AdapterView.OnItemClickListener,XListView.IXListViewListener{
 
@@ -66,6 +66,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 	private LinearLayout mBackBtn;
 	private TextView mTitleTV;
 	private int mCurView = 0;// Tag 当前页
+	private int mLoadView = 0;// 最近一次请求所属的页
 	private ViewPager mViewPager = null;
 	private List<View> mViewlist;
 	private XListView lv_mTodo,lv_mVerifying,lv_mOver;
@@ -90,16 +91,16 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 	
     @Override
 	protected void onHandleMessage(Message msg) {
-		// Only the list of the current tab is acted on. A reply that lands after the user switches
-		// tabs stops the animations of the newly shown list instead.
+		// The list of the tab that made the last request is acted on, also when the user has
+		// switched tabs since.
 		switch (msg.what) {
 		case 514:
 			upDataUI();
 			break;
-		// 515, 537, 545 and 131075 all do the same thing: they end the refresh and load-more
-		// animations. 131075 reads its text but does not show it.
+		// 515, 537, 545 and 131075 all end the refresh and load-more animations; 131075, a failed
+		// request, also hides the tab's progress bar. It reads its text but does not show it.
 		case 515:
-			switch (mCurView) {
+			switch (mLoadView) {
 			case 0:
 				lv_mTodo.stopLoading();
 				lv_mTodo.stopRefresh();
@@ -118,7 +119,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			}
 			break;
 		case 537:
-			switch (mCurView) {
+			switch (mLoadView) {
 			case 0:
 				lv_mTodo.stopLoading();
 				lv_mTodo.stopRefresh();
@@ -137,7 +138,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			}
 			break;
 		case 545:
-			switch (mCurView) {
+			switch (mLoadView) {
 			case 0:
 				lv_mTodo.stopLoading();
 				lv_mTodo.stopRefresh();
@@ -157,16 +158,19 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			break;
 		case 131075:
 			String errorMsg = (String) msg.obj;
-			switch (mCurView) {
+			switch (mLoadView) {
 			case 0:
+				progressBar1.setVisibility(View.GONE);
 				lv_mTodo.stopLoading();
 				lv_mTodo.stopRefresh();
 				break;
 			case 1:
+				progressBar2.setVisibility(View.GONE);
 				lv_mVerifying.stopLoading();
 				lv_mVerifying.stopRefresh();
 				break;
 			case 2:
+				progressBar3.setVisibility(View.GONE);
 				lv_mOver.stopLoading();
 				lv_mOver.stopRefresh();
 				break;
@@ -304,6 +308,8 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 				LogUtil.e("YIBI",
 						"------position-------" + postion);
 				selectView(postion);
+				// A swipe checks the page's tab too: a tap on a tab left checked would not move back.
+				((RadioButton) tabs.getChildAt(postion)).setChecked(true);
 			}
 
 		});
@@ -402,11 +408,11 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 		lv_mTodo.pullRefreshing();
 	}
 	/**
-	 * After a page is added, turns load-more on or off for the current tab. Example: page "2" of
-	 * "5" turns it on, and page "5" of "5" turns it off. An empty list also turns it off.
+	 * After a page is added, turns load-more on or off for the tab that requested it. Example: page
+	 * "2" of "5" turns it on, and page "5" of "5" turns it off. An empty list also turns it off.
 	 */
 	private void upDataUI (){
-		switch (mCurView) {
+		switch (mLoadView) {
 		case 0:
 			mTodoTaskAdapter.notifyDataSetChanged();
 			if (Integer.parseInt(tTaskPage) <= 0 || tTaskPage.equals(tTask_totalPages) || mTodoTasks.size() <= 0) {
@@ -457,6 +463,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(CommonDefine.TASK_PRIVATE_TASK_PARAMS[0],
 				UserDataUtil.getInstance().getUserToken());
+		mLoadView = mCurView;
 		switch (mCurView) {
 		case 0:
 			progressBar1.setVisibility(View.VISIBLE);
@@ -495,7 +502,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 		}.start();
 	}
 	/**
-	 * Handles a finished request for the current tab. A reply of any other class only ends the
+	 * Handles a finished request for the tab that made it. A reply of any other class only ends the
 	 * list animations.
 	 */
 	@Override
@@ -507,7 +514,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 		DPrivateTask dTask;
 		if (cls.getName().equals(DPrivateTask.class.getName())) {
 
-			switch (mCurView) {
+			switch (mLoadView) {
 			case 0:
 				// When the list's model is 0, the rows already shown are dropped before the new
 				// page is added. Otherwise the new page is appended to them.
@@ -547,7 +554,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			} else {
 				list = info.data.tasks;
 				if (list.size() > 0) {
-					switch (mCurView) {
+					switch (mLoadView) {
 					case 0:
 						// The paging fields and the load flag change only on a non-empty page. An
 						// empty page keeps the previous page number, so load-more asks for the
@@ -586,15 +593,18 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 							514,
 							info.result.msg);
 				} else {
-					switch (mCurView) {
+					switch (mLoadView) {
 					case 0:
 						progressBar1.setVisibility(View.GONE);
+						mTodoTaskAdapter.notifyDataSetChanged();
 						break;
 					case 1:
 						progressBar2.setVisibility(View.GONE);
+						mVerifyingTaskAdapter.notifyDataSetChanged();
 						break;
 					case 2:
 						progressBar3.setVisibility(View.GONE);
+						mOverTaskAdapter.notifyDataSetChanged();
 						break;
 
 					default:

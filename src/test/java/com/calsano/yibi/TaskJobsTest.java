@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -119,6 +120,28 @@ public class TaskJobsTest {
 		TaskDetailAct again = open(mine, todo, "506");
 		click(again, R.id.ll_grab_order);
 		until("handed in again", () -> text(again, R.id.task_detail_outline_tv).endsWith("审核中"));
+	}
+
+	@Test
+	public void myTaskTabsKeepTheirOwnRows() {
+		MyTaskAct mine = myTasks(Jobs.signIn());
+		XListView todo = rows(mine, R.id.todotask_pdview);
+		click(mine, R.id.my_task_verifying_rb);
+		XListView verifying = rows(mine, R.id.verifyingtask_pdview);
+		click(mine, R.id.my_task_todo_rb);
+
+		// a pull on to do, then a swipe to under review before its reply: the reply stays with to do
+		Jobs.pull(todo);
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.mytask_viewpager);
+		pager.setCurrentItem(1);
+		until("to do refreshed", () -> mine.findViewById(R.id.todotask_pd_progress).getVisibility() == View.GONE);
+		assertEquals(3, count(todo));
+		assertEquals(1, count(verifying));
+		assertEquals(0, find(verifying, "504"));
+
+		// the swipe checked its tab, so a tap on to do goes back
+		click(mine, R.id.my_task_todo_rb);
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
