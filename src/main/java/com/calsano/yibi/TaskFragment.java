@@ -182,10 +182,10 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 	public void onResume() {
 		super.onResume();
 		LogUtil.e("onResume", "---------->>>>>Task fragment onResume()<<<<<-----------"+"verifyFlag: "+verifyFlag);
-        LogUtil.e("onResume", "---------->>>>>Task fragment onResume()<<<<<-----------"+"verify_truejob: "+UserDataUtil.getInstance().getUserBean().verify_truejob);
+        LogUtil.e("onResume", "---------->>>>>Task fragment onResume()<<<<<-----------"+"verify_truejob: "+(UserDataUtil.getInstance().getUserBean() == null ? null : UserDataUtil.getInstance().getUserBean().verify_truejob));
         // showVerify runs again only when the stored verify_truejob has changed since the last
         // check, such as after returning from UserVerifyActivity.
-        if (!verifyFlag.equals(UserDataUtil.getInstance().getUserBean().verify_truejob)) {
+        if (!TextUtils.equals(verifyFlag, UserDataUtil.getInstance().getUserBean() == null ? null : UserDataUtil.getInstance().getUserBean().verify_truejob)) {
         	verifyFlag = UserDataUtil.getInstance().getUserBean().verify_truejob;
         	showVerify();
 		}
@@ -200,7 +200,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 		// Paired with unregister in onDestroyView. Each initUI call registers once, so the two
 		// must stay balanced.
 		EventBus.getDefault().register(this);
-        verifyFlag = UserDataUtil.getInstance().getUserBean().verify_truejob;
+        verifyFlag = UserDataUtil.getInstance().getUserBean() == null ? null : UserDataUtil.getInstance().getUserBean().verify_truejob;
 		LinearLayout mBackBtn = (LinearLayout)mView.findViewById(R.id.btn_left_ll);
 		mTitleTV = (TextView)mView.findViewById(R.id.title_tv);
 		mViewPager = (ViewPager) mView.findViewById(R.id.task_viewpager);
@@ -708,6 +708,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				list.clear();
 				mFragmentHandlerEx.sendEmptyMessage(514);
 			}else{
+				mPublicTaskAdapter.notifyDataSetChanged();
 				// An empty page goes through 537, which only stops the current tab's spinners. The
 				// server message in obj is not shown.
 				sendMessageWithObj(537, info.result.msg);
@@ -732,6 +733,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				list.clear();
 				mFragmentHandlerEx.sendEmptyMessage(514);
 			}else{
+				mConferenceTaskAdapter.notifyDataSetChanged();
 				sendMessageWithObj(537, info.result.msg);
 			}
 		} else if (paramClass.getName().equals(DPrivateTask.class.getName())) {
@@ -754,6 +756,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				list.clear();
 				mFragmentHandlerEx.sendEmptyMessage(514);
 			}else{
+				mPrivateTaskAdapter.notifyDataSetChanged();
 				sendMessageWithObj(537, info.result.msg);
 			}
 		}

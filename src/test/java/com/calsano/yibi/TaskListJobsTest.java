@@ -94,6 +94,13 @@ public class TaskListJobsTest {
 		inst.callActivityOnResume(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(visibleTexts(main.findViewById(R.id.task_viewpager)).startsWith("采\n星辰科技新品发布会采访\n"));
+
+		// no flag stored: the tab opens with its list
+		me.verify_truejob = null;
+		click(main, R.id.nav_home);
+		click(main, R.id.nav_task);
+		rows(main, R.id.task_public_pd_view, 8);
+		assertTrue(visibleTexts(main.findViewById(R.id.task_viewpager)).startsWith("采\n星辰科技新品发布会采访\n"));
 	}
 
 	@Test
