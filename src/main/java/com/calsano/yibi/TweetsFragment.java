@@ -93,7 +93,7 @@ public class TweetsFragment extends AbsFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         LogUtil.e("onResume", "---------->>>>>Task fragment onResume()<<<<<-----------verifyFlag: " + verifyFlag);
-        LogUtil.e("onResume", "---------->>>>>Task fragment onResume()<<<<<-----------verify_truejob: " + UserDataUtil.getInstance().getUserBean().verify_truejob);
+        LogUtil.e("onResume", "---------->>>>>Task fragment onResume()<<<<<-----------verify_truejob: " + (UserDataUtil.getInstance().getUserBean() == null ? null : UserDataUtil.getInstance().getUserBean().verify_truejob));
         mActivity.setHandler(mFragmentHandlerEx);
         mJpmTaskManager.setmParentHandler(mActivity.mFragmentActHandlerEx);
     }
@@ -207,6 +207,7 @@ public class TweetsFragment extends AbsFragment implements View.OnClickListener,
                 list.clear();
                 mFragmentHandlerEx.sendEmptyMessage(514);
             } else {
+                adapter.notifyDataSetChanged();
                 sendMessageWithObj(537, info.result.msg);
             }
         }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.calsano.yibi.modle.bean.TaskBean;
 import com.calsano.yibi.modle.bean.UserBean;
 import com.calsano.yibi.ui.views.xlistview.XListView;
+import com.calsano.yibi.utils.UserDataUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -154,6 +155,12 @@ public class MainJobsTest {
 		until("the refresh", () -> visibleTexts(feed).equals(shown));
 		assertEquals(4, feed.getCount());
 		assertFalse(main.findViewById(R.id.xlistview_header_progressbar).isShown());
+
+		// no user loaded yet (the app's process started again on this screen): the tab still opens
+		UserDataUtil.getInstance().setUserBean(null);
+		click(main, R.id.nav_home);
+		click(main, R.id.nav_message);
+		until("the tweets again", () -> ((XListView) main.findViewById(R.id.xlv_tweets)).getCount() == 4);
 	}
 
 	@Test
