@@ -89,14 +89,14 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 	private String verifyFlag;
 	/**
 	 * Messages come from this fragment's own handler and from JPMTaskManager through the activity.
-	 * 514 redraws the current tab, 515 shows an error text, and 537 and 131075 stop the current
-	 * tab's spinners.
+	 * 514 redraws the tab in arg1, 515 shows an error text, 537 stops the spinners of the tab in
+	 * arg1 and 131075 those of the current tab.
 	 */
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 514://刷新列表
-			upDataUI();
+			upDataUI(msg.arg1);
 			break;
 		case 515://错误提示
 			
@@ -107,11 +107,10 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 		case 546:
 			LogUtil.e("tag", "--------------MSG_LISTUPDATE-----------");
 			break;
-		// This acts only on the tab in mCurView, which is not always the tab whose request just
-		// finished.
+		// The tab whose request just finished, also when the user has switched tabs since.
 		case 537:
 			
-			switch (mCurView) {
+			switch (msg.arg1) {
 			case 0:
 				lv_mPublic.stopLoading();
 				lv_mPublic.stopRefresh();
@@ -129,7 +128,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			}
 			break;
 			
-		// Same handling as 537.
+		// Same handling as 537, for the current tab.
 		case 131075:
 			
 			switch (mCurView) {
@@ -528,9 +527,9 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 		EventBus.getDefault().unregister(this);
 	}
 	
-	private void upDataUI() {
-		LogUtil.e("tag", "upDataUI-->>" + mCurView);
-		switch (mCurView) {
+	private void upDataUI(int tab) {
+		LogUtil.e("tag", "upDataUI-->>" + tab);
+		switch (tab) {
 		case 0:
 			mPublicTaskAdapter.notifyDataSetChanged();
 			// Load-more is turned off when there are no pages, the last page is reached, or the
@@ -706,12 +705,12 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				// addAll has already copied the references, so clearing the response list does not
 				// empty mPublicTasks.
 				list.clear();
-				mFragmentHandlerEx.sendEmptyMessage(514);
+				sendMessageWithArg(514, 0);
 			}else{
 				mPublicTaskAdapter.notifyDataSetChanged();
-				// An empty page goes through 537, which only stops the current tab's spinners. The
-				// server message in obj is not shown.
-				sendMessageWithObj(537, info.result.msg);
+				// An empty page goes through 537, which only stops this tab's spinners. The server
+				// message is not shown.
+				sendMessageWithArg(537, 0);
 			}
 		} else if (paramClass.getName().equals(DConferenceTask.class.getName())) {
 			progressBar2.setVisibility(View.GONE);
@@ -731,10 +730,10 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			if (list.size() > 0) {
 				mConferenceTasks.addAll(list);
 				list.clear();
-				mFragmentHandlerEx.sendEmptyMessage(514);
+				sendMessageWithArg(514, 1);
 			}else{
 				mConferenceTaskAdapter.notifyDataSetChanged();
-				sendMessageWithObj(537, info.result.msg);
+				sendMessageWithArg(537, 1);
 			}
 		} else if (paramClass.getName().equals(DPrivateTask.class.getName())) {
 			progressBar3.setVisibility(View.GONE);
@@ -754,10 +753,10 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			if (list.size() > 0) {
 				mPrivateTasks.addAll(list);
 				list.clear();
-				mFragmentHandlerEx.sendEmptyMessage(514);
+				sendMessageWithArg(514, 2);
 			}else{
 				mPrivateTaskAdapter.notifyDataSetChanged();
-				sendMessageWithObj(537, info.result.msg);
+				sendMessageWithArg(537, 2);
 			}
 		}
 	}

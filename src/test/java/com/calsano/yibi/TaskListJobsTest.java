@@ -52,10 +52,12 @@ public class TaskListJobsTest {
 				+ "派 旧版产品回顾（已截止） ￥120 已过期\n", shown(pub));
 		tap(main, pub, 7, 0, "512");
 
-		// a swipe to the private page, then the public tab again
+		// a pull, and a swipe to the private page before its reply, then the public tab again
+		Jobs.pull(pub);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.task_viewpager);
 		pager.setCurrentItem(2);
 		XListView priv = rows(main, R.id.task_private_pd_view, 2);
+		until("the public refresh to end", () -> pub.findViewById(R.id.xlistview_header_progressbar).getVisibility() != View.VISIBLE);
 		assertEquals("采 高管专访（指派） ￥800 \n"
 				+ "采 创始人深度访谈（指派） ￥1000 接单失败\n", shown(priv));
 		tap(main, priv, 1, 2, "511");
