@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calsano.yibi.framework.imageload.ImageLoader;
 import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
@@ -132,6 +133,12 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         case 514:
             updateUI(certificateDetailInfo);
             break;
+        case 515:
+            Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            // falls through: AbsFragmentAct has already shown the text of a 131075
+        case 131075:
+            mDialog.dismiss();
+            break;
         }
     }
 
@@ -184,8 +191,7 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         mJpmTaskManager = JPMTaskManager.getInstance(this);
         mJpmTaskManager.setmParentHandler(mFragmentActHandlerEx);
 
-        // The dialog stays up until the end of updateUI, which runs only after a resultCode 0
-        // reply.
+        // The dialog stays up until updateUI ends, or until a failed reply (515, 131075) arrives.
         mDialog.show();
         getCertificateDetail(tid);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calsano.yibi.framework.imageload.ImageLoader;
 import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
@@ -53,6 +54,12 @@ public class InvitationDetailActivity extends AbsFragmentAct implements
             case 514:
                 updateUI(certificateDetailInfo);
                 break;
+            case 515:
+                Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                // falls through: AbsFragmentAct has already shown the text of a 131075
+            case 131075:
+                mDialog.dismiss();
+                break;
 
             default:
                 break;
@@ -79,7 +86,7 @@ public class InvitationDetailActivity extends AbsFragmentAct implements
      */
     @Override
     protected void initUI() {
-        // The dialog is created once here; initData shows it and updateUI dismisses it.
+        // The dialog is created once here; initData shows it and updateUI or a failed reply dismisses it.
         mDialog = DialogUtils.ShowLoadingDialog(this, "", true);
         mBackBtn = (LinearLayout) findViewById(R.id.btn_left_ll);
         mTitleTV = (TextView) findViewById(R.id.title_tv);

@@ -151,7 +151,7 @@ public class PapersJobsTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CertificatesDetailActivity.class).putExtra("tid", "404");
 		Robolectric.buildActivity(CertificatesDetailActivity.class, i).setup();
 		until("the refusal", () -> "证件不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue("the loading dialog stays", ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
