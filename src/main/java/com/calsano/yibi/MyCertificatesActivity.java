@@ -63,18 +63,22 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 	private List<Certificates> mInvitation = new ArrayList<Certificates>();
 	private boolean flag = false;
 	/**
-	 * Which list the most recent request was for. update() adds a response only when this matches
-	 * the visible tab in mCurView.
+	 * Which list the most recent request was for; update() and upDataUI() put its reply there. A
+	 * reply does not say its list, so while one is loading no other tab's list is asked for.
 	 */
 	private int dataType = 0;// 0,1
+	private boolean loading = false;
 	private int TYPE_CERTIFICATE = 0;
 	private int TYPE_INVITATION = 1; 	
 	@Override
 	protected void onHandleMessage(Message message) {
 		switch (message.what) {
-		// 514 is posted by update() after rows were added. The lists and the paging state are
-		// refreshed here, on the handler.
+		// 514 is posted by update() after rows were added, 537 for no rows, 515 and 131075 for a
+		// failure. The lists and the paging state are refreshed here, on the handler.
 		case 514: 
+		case 515:
+		case 537:
+		case 131075:
 			LogUtil.e("tag","onHandleMessage+++++++++++MSG_DATASET_SUCCEED:    " + mCurView);
 			LogUtil.e("tag","onHandleMessage+++++++++++MSG_DATASET_SUCCEED:    " + dataType);
 			upDataUI();
@@ -95,6 +99,8 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 	@Override
     public void onResume() {
         super.onResume();
+        // A detail screen takes the manager's replies; this list takes them back.
+        mJpmTaskManager.setmParentHandler(mHandlerEx);
         LogUtil.e("flag","onResume--  flag:            " + flag);
         LogUtil.e("flag","onResume--  mCertificates.size():            " + mCertificates.size());
     	LogUtil.e("flag","onResume--  mInvitation.size():            " + mInvitation.size());
@@ -178,7 +184,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 					
 					LogUtil.e("flag","setOnPageChangeListener-00000000-  mCertificates.size():            " + mCertificates.size());
 			    	LogUtil.e("flag","setOnPageChangeListener-00000000-  mInvitation.size():            " + mInvitation.size());
-					if(mCertificates.size()<=0){
+					if(mCertificates.size()<=0 && !loading){
 						getCertificatesTaskList(Integer.parseInt(tTaskPage), TYPE_CERTIFICATE);
 					}
 			
@@ -187,7 +193,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 					tabs.check(R.id.rb_invitation);
 					LogUtil.e("flag","setOnPageChangeListener-1111111111-  mCertificates.size():            " + mCertificates.size());
 			    	LogUtil.e("flag","setOnPageChangeListener-1111111111-  mInvitation.size():            " + mInvitation.size());
-					if(mInvitation.size()<=0){
+					if(mInvitation.size()<=0 && !loading){
 						getCertificatesTaskList(Integer.parseInt(vTaskPage), TYPE_INVITATION);
 					}
 							   
@@ -243,7 +249,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 	 * list is non-empty.
 	 */
 	private void upDataUI() {
-		switch (mCurView) {
+		switch (dataType) {
 		case 0:
 			mCertificatesAdapter.notifyDataSetInvalidated();
 			if (Integer.parseInt(tTaskPage) > 0 && !tTaskPage.equals(tTask_totalPages)&&mCertificates.size() > 0) {
@@ -271,7 +277,11 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 		default:
 			break;
 	}	
-			
+		loading = false;
+		// A tab shown while the other list was loading asks for its own list now.
+		if (mCurView != dataType && (mCurView == TYPE_CERTIFICATE ? mCertificates : mInvitation).isEmpty()) {
+			getCertificatesTaskList(1, mCurView);
+		}
 	}
  
 	/**
@@ -280,6 +290,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 	 */
 	private void getCertificatesTaskList(int nextPage, int type) {
 		dataType = type;
+		loading = true;
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(CommonDefine.TASK_PRIVATE_TASK_PARAMS[0], UserDataUtil.getInstance().getUserToken());
 		paramsMap.put(CommonDefine.TASK_PRIVATE_TASK_PARAMS[3], nextPage + "");
@@ -305,7 +316,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 			LogUtil.e("tag","update+++++++++++mCertificates.size():            "  + mCertificates.size());
 			LogUtil.e("tag","update+++++++++++mInvitation.size():            "  + mInvitation.size());
 			// 下拉刷新时先清空旧数据
-			switch (mCurView) {
+			switch (dataType) {
 			case 0:
 				if (lv_mCertificate.getModel() == 0) {
 					if (mCertificates.size()>0&&dataType == TYPE_CERTIFICATE) {
@@ -335,10 +346,8 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 				if (list.size() > 0) {
 					LogUtil.e("tag","update+++++++++++mCurView:    "  + mCurView);
 					LogUtil.e("tag","update+++++++++++dataType:    "  + dataType);
-					// Rows are added only when the visible tab is the one that was requested. A
-					// response that arrives after the user switched tabs is dropped, but 514 is
-					// still posted.
-					switch (mCurView) {
+					// Rows go to the list that was requested, whichever tab is shown now.
+					switch (dataType) {
 					case 0:
 						if (dataType == TYPE_CERTIFICATE) {
 							tTaskPage = info.data.page;

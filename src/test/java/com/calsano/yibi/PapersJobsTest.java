@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,5 +193,42 @@ public class PapersJobsTest {
 		click(code, R.id.rl_zcode);
 		assertTrue(code.isFinishing());
 		assertEquals("one list request a page", 2, server.hits("/attendance/signinList"));
+
+		// Back on the list (the detail screens took the replies), a pull refreshes it.
+		new Instrumentation().callActivityOnResume(papers);
+		Jobs.pull(certs);
+		until("the refresh", () -> server.hits("/attendance/signinList") == 3 && !certs.findViewById(R.id.xlistview_header_progressbar).isShown());
+		assertEquals(rows, visibleTexts(certs));
+	}
+
+	@Test
+	public void invitationsAskedWhileCertificatesLoad() {
+		StubServer server = Jobs.server();
+		MainActivity main = Jobs.signIn();
+		MyCertificatesActivity papers;
+		// A slow service: the certificates' reply is still out when the user swipes to the invitations.
+		synchronized (ReflectionHelpers.getField(server, "backend")) {
+			papers = Jobs.fromUserTab(main, R.id.nav_user_papers_rl, MyCertificatesActivity.class);
+			swipeLeft(papers.findViewById(R.id.papers_viewpager));
+		}
+		ListView invs = (ListView) papers.findViewById(R.id.xl_invitation);
+		until("the invitations", () -> {
+			assertFalse(visibleTexts(invs), visibleTexts(invs).contains("采访证"));
+			return visibleTexts(invs).matches("品牌战略沟通会邀请函\n有效期至\\d{4}-\\d\\d-\\d\\d\n");
+		});
+		click(papers, R.id.rb_certificates);
+		ListView certs = (ListView) papers.findViewById(R.id.xl_certificate);
+		until("the certificates", () -> visibleTexts(certs).contains("科技园区开放日采访证"));
+		assertEquals("the certificates kept their reply", 2, server.hits("/attendance/signinList"));
+	}
+
+	@Test
+	public void emptyListRefreshStops() {
+		StubServer server = Jobs.server();
+		MyCertificatesActivity papers = Jobs.fromUserTab(Jobs.signIn("writer"), R.id.nav_user_papers_rl, MyCertificatesActivity.class);
+		ListView certs = (ListView) papers.findViewById(R.id.xl_certificate);
+		until("the first reply", () -> server.hits("/attendance/signinList") == 1);
+		Jobs.pull(certs);
+		until("the refresh to stop", () -> server.hits("/attendance/signinList") == 2 && !certs.findViewById(R.id.xlistview_header_progressbar).isShown());
 	}
 }
