@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calsano.yibi.framework.json.JsonImp;
 import com.calsano.yibi.framework.json.data.ArticleDetailInfo;
+import com.calsano.yibi.framework.json.data.Default_ResultInfo;
 import com.calsano.yibi.framework.net.NetDataManager;
 import com.calsano.yibi.framework.net.entity.DArticleDetail;
 import com.calsano.yibi.framework.net.loadimage.AsyncHttpClient;
@@ -283,6 +285,11 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
                     mLoadingDialog.dismiss();
+                    Default_ResultInfo info = JsonImp.toObject(new String(responseBody), Default_ResultInfo.class);
+                    if (info.result.resultCode != 0) {
+                        Toast.makeText(SubArticleAct.this, info.result.msg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(SubArticleAct.this, "提交成功", Toast.LENGTH_SHORT).show();
                     switch (type) {
                         case 1:
@@ -302,6 +309,7 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
 
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 mLoadingDialog.dismiss();
+                Toast.makeText(SubArticleAct.this, "提交失败，请检查网络状况", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
 

@@ -116,6 +116,20 @@ public class PapersJobsTest {
 	}
 
 	@Test
+	public void refusedManuscriptKeepsTheDraft() {
+		Jobs.signIn();
+		SubArticleAct sub = Robolectric.buildActivity(SubArticleAct.class).setup().get();
+		Jobs.server(); // the seed again: the service no longer knows the log-in
+		type(sub, R.id.subarticle_title_et, "车展观察");
+		type(sub, R.id.subarticle_cotent_et, "新能源车型很多。");
+		click(sub, R.id.subarticle_submit_btn);
+		until("the refusal", () -> "token已经过期".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!sub.isFinishing() && shadowOf(sub).getNextStartedActivity() == null);
+		assertEquals("车展观察", text(sub, R.id.subarticle_title_et));
+	}
+
+	@Test
 	public void manuscriptIdentityGateAndDiscard() {
 		Jobs.signIn();
 		for (String state : new String[] { "-2", "-1", "0" }) {
