@@ -177,7 +177,6 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_address = (TextView) findViewById(R.id.tv_address);
 
-        iv_zcode.setOnClickListener(this);
         mBackBtn.setOnClickListener(this);
     }
 
@@ -216,9 +215,10 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         
         tv_address.setText("采访地点：" + info.data.address);
 
-        // Kept for the iv_zcode click. Until the detail has loaded it is null, and ZcodeActivity
-        // receives a null "zcode" extra.
+        // Kept for the iv_zcode click, which is taken only from here on: ZcodeActivity opened
+        // before would get no code and this screen's reply.
         zcode = info.data.code;
+        iv_zcode.setOnClickListener(this);
 
         // If parsing fails, the time view keeps its layout text and only the stack trace is
         // printed.

@@ -8,6 +8,7 @@ import static com.calsano.yibi.Jobs.until;
 import static com.calsano.yibi.Jobs.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,24 @@ public class PapersJobsTest {
 		Robolectric.buildActivity(CertificatesDetailActivity.class, i).setup();
 		until("the refusal", () -> "证件不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void codeOpensOnceTheCertificateHasLoaded() {
+		StubServer server = Jobs.server();
+		Jobs.signIn();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CertificatesDetailActivity.class).putExtra("tid", "88");
+		CertificatesDetailActivity cert;
+		// A slow service: the user does not wait for the certificate and taps its code.
+		synchronized (ReflectionHelpers.getField(server, "backend")) {
+			cert = Robolectric.buildActivity(CertificatesDetailActivity.class, i).setup().get();
+			ShadowDialog.getLatestDialog().cancel();
+			click(cert, R.id.iv_zcode);
+		}
+		assertNull("the code screen opens with no code", shadowOf(cert).getNextStartedActivity());
+		until("the certificate", () -> text(cert, R.id.tv_title).equals("采访题目：星辰科技新品发布会采访证"));
+		click(cert, R.id.iv_zcode);
+		assertTrue(next(cert, ZcodeActivity.class).getIntent().getStringExtra("zcode").endsWith("/img/qr/cert_88.png"));
 	}
 
 	@Test
