@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calsano.yibi.framework.imageload.ImageLoader;
 import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
@@ -132,6 +133,12 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         case 514:
             updateUI(certificateDetailInfo);
             break;
+        case 515:
+            Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            // falls through: AbsFragmentAct has already shown the text of a 131075
+        case 131075:
+            mDialog.dismiss();
+            break;
         }
     }
 
@@ -170,7 +177,6 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_address = (TextView) findViewById(R.id.tv_address);
 
-        iv_zcode.setOnClickListener(this);
         mBackBtn.setOnClickListener(this);
     }
 
@@ -184,8 +190,7 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         mJpmTaskManager = JPMTaskManager.getInstance(this);
         mJpmTaskManager.setmParentHandler(mFragmentActHandlerEx);
 
-        // The dialog stays up until the end of updateUI, which runs only after a resultCode 0
-        // reply.
+        // The dialog stays up until updateUI ends, or until a failed reply (515, 131075) arrives.
         mDialog.show();
         getCertificateDetail(tid);
     }
@@ -210,9 +215,10 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         
         tv_address.setText("采访地点：" + info.data.address);
 
-        // Kept for the iv_zcode click. Until the detail has loaded it is null, and ZcodeActivity
-        // receives a null "zcode" extra.
+        // Kept for the iv_zcode click, which is taken only from here on: ZcodeActivity opened
+        // before would get no code and this screen's reply.
         zcode = info.data.code;
+        iv_zcode.setOnClickListener(this);
 
         // If parsing fails, the time view keeps its layout text and only the stack trace is
         // printed.

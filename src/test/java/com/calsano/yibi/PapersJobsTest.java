@@ -8,11 +8,13 @@ import static com.calsano.yibi.Jobs.until;
 import static com.calsano.yibi.Jobs.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +117,20 @@ public class PapersJobsTest {
 	}
 
 	@Test
+	public void refusedManuscriptKeepsTheDraft() {
+		Jobs.signIn();
+		SubArticleAct sub = Robolectric.buildActivity(SubArticleAct.class).setup().get();
+		Jobs.server(); // the seed again: the service no longer knows the log-in
+		type(sub, R.id.subarticle_title_et, "车展观察");
+		type(sub, R.id.subarticle_cotent_et, "新能源车型很多。");
+		click(sub, R.id.subarticle_submit_btn);
+		until("the refusal", () -> "token已经过期".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!sub.isFinishing() && shadowOf(sub).getNextStartedActivity() == null);
+		assertEquals("车展观察", text(sub, R.id.subarticle_title_et));
+	}
+
+	@Test
 	public void manuscriptIdentityGateAndDiscard() {
 		Jobs.signIn();
 		for (String state : new String[] { "-2", "-1", "0" }) {
@@ -151,7 +168,25 @@ public class PapersJobsTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CertificatesDetailActivity.class).putExtra("tid", "404");
 		Robolectric.buildActivity(CertificatesDetailActivity.class, i).setup();
 		until("the refusal", () -> "证件不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue("the loading dialog stays", ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void codeOpensOnceTheCertificateHasLoaded() {
+		StubServer server = Jobs.server();
+		Jobs.signIn();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CertificatesDetailActivity.class).putExtra("tid", "88");
+		CertificatesDetailActivity cert;
+		// A slow service: the user does not wait for the certificate and taps its code.
+		synchronized (ReflectionHelpers.getField(server, "backend")) {
+			cert = Robolectric.buildActivity(CertificatesDetailActivity.class, i).setup().get();
+			ShadowDialog.getLatestDialog().cancel();
+			click(cert, R.id.iv_zcode);
+		}
+		assertNull("the code screen opens with no code", shadowOf(cert).getNextStartedActivity());
+		until("the certificate", () -> text(cert, R.id.tv_title).equals("采访题目：星辰科技新品发布会采访证"));
+		click(cert, R.id.iv_zcode);
+		assertTrue(next(cert, ZcodeActivity.class).getIntent().getStringExtra("zcode").endsWith("/img/qr/cert_88.png"));
 	}
 
 	@Test
@@ -191,5 +226,42 @@ public class PapersJobsTest {
 		click(code, R.id.rl_zcode);
 		assertTrue(code.isFinishing());
 		assertEquals("one list request a page", 2, server.hits("/attendance/signinList"));
+
+		// Back on the list (the detail screens took the replies), a pull refreshes it.
+		new Instrumentation().callActivityOnResume(papers);
+		Jobs.pull(certs);
+		until("the refresh", () -> server.hits("/attendance/signinList") == 3 && !certs.findViewById(R.id.xlistview_header_progressbar).isShown());
+		assertEquals(rows, visibleTexts(certs));
+	}
+
+	@Test
+	public void invitationsAskedWhileCertificatesLoad() {
+		StubServer server = Jobs.server();
+		MainActivity main = Jobs.signIn();
+		MyCertificatesActivity papers;
+		// A slow service: the certificates' reply is still out when the user swipes to the invitations.
+		synchronized (ReflectionHelpers.getField(server, "backend")) {
+			papers = Jobs.fromUserTab(main, R.id.nav_user_papers_rl, MyCertificatesActivity.class);
+			swipeLeft(papers.findViewById(R.id.papers_viewpager));
+		}
+		ListView invs = (ListView) papers.findViewById(R.id.xl_invitation);
+		until("the invitations", () -> {
+			assertFalse(visibleTexts(invs), visibleTexts(invs).contains("采访证"));
+			return visibleTexts(invs).matches("品牌战略沟通会邀请函\n有效期至\\d{4}-\\d\\d-\\d\\d\n");
+		});
+		click(papers, R.id.rb_certificates);
+		ListView certs = (ListView) papers.findViewById(R.id.xl_certificate);
+		until("the certificates", () -> visibleTexts(certs).contains("科技园区开放日采访证"));
+		assertEquals("the certificates kept their reply", 2, server.hits("/attendance/signinList"));
+	}
+
+	@Test
+	public void emptyListRefreshStops() {
+		StubServer server = Jobs.server();
+		MyCertificatesActivity papers = Jobs.fromUserTab(Jobs.signIn("writer"), R.id.nav_user_papers_rl, MyCertificatesActivity.class);
+		ListView certs = (ListView) papers.findViewById(R.id.xl_certificate);
+		until("the first reply", () -> server.hits("/attendance/signinList") == 1);
+		Jobs.pull(certs);
+		until("the refresh to stop", () -> server.hits("/attendance/signinList") == 2 && !certs.findViewById(R.id.xlistview_header_progressbar).isShown());
 	}
 }
