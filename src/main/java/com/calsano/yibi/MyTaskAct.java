@@ -67,6 +67,8 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 	private TextView mTitleTV;
 	private int mCurView = 0;// Tag 当前页
 	private int mLoadView = 0;// 最近一次请求所属的页
+	/** A reply does not say its tab, so while one is loading no other tab's list is asked for. */
+	private boolean loading = false;
 	private ViewPager mViewPager = null;
 	private List<View> mViewlist;
 	private XListView lv_mTodo,lv_mVerifying,lv_mOver;
@@ -181,6 +183,13 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			break;
 		default:
 			break;
+		}
+		// A reply is in: a tab shown while another tab's list was loading asks for its own list now.
+		if (msg.what == 514 || msg.what == 515 || msg.what == 537 || msg.what == 131075) {
+			loading = false;
+			if (mCurView != mLoadView && (mCurView == 0 ? mTodoTasks : mCurView == 1 ? mVerifyingTasks : mOverTasks).isEmpty()) {
+				getPrivateTasks(1);
+			}
 		}
 	}
 	@Override
@@ -346,9 +355,9 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			r3.setTextColor(getResources().getColor(R.color.black));
 			mCurView = 0;
 			
-			// Fetches only when the flag is set and the list is empty. Coming back to a tab that
-			// already has rows does not call the server.
-			if (isLoading1){
+			// Fetches only when the flag is set, no list is loading and the list is empty. Coming back
+			// to a tab that already has rows does not call the server.
+			if (isLoading1 && !loading){
 				isLoading1 = false;
 				if (mTodoTasks.size() <= 0) {
 					getPrivateTasks(Integer.parseInt(tTaskPage));
@@ -362,7 +371,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			r2.setTextColor(getResources().getColor(R.color.yellow));
 			r3.setTextColor(getResources().getColor(R.color.black));
 			mCurView = 1;
-			if (isLoading2){
+			if (isLoading2 && !loading){
 				isLoading2 = false;
 				if (mVerifyingTasks.size() <= 0) {
 					getPrivateTasks(Integer.parseInt(vTaskPage));
@@ -377,7 +386,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			r2.setTextColor(getResources().getColor(R.color.black));
 			r3.setTextColor(getResources().getColor(R.color.yellow));
 			mCurView = 2;
-			if (isLoading3){
+			if (isLoading3 && !loading){
 				isLoading3 = false;
 				if (mOverTasks.size() <= 0) {
 					getPrivateTasks(Integer.parseInt(oTaskPage));
@@ -463,6 +472,14 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(CommonDefine.TASK_PRIVATE_TASK_PARAMS[0],
 				UserDataUtil.getInstance().getUserToken());
+		// A pull on one tab while another tab's list is loading is not taken.
+		if (loading && mLoadView != mCurView) {
+			XListView lv = mCurView == 0 ? lv_mTodo : mCurView == 1 ? lv_mVerifying : lv_mOver;
+			lv.stopLoading();
+			lv.stopRefresh();
+			return;
+		}
+		loading = true;
 		mLoadView = mCurView;
 		switch (mCurView) {
 		case 0:

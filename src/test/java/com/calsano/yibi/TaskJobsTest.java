@@ -126,13 +126,18 @@ public class TaskJobsTest {
 	public void myTaskTabsKeepTheirOwnRows() {
 		MyTaskAct mine = myTasks(Jobs.signIn());
 		XListView todo = rows(mine, R.id.todotask_pdview);
-		click(mine, R.id.my_task_verifying_rb);
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.mytask_viewpager);
+		// under review tapped, then a swipe to done before its first reply: each tab gets its own rows
+		mine.findViewById(R.id.my_task_verifying_rb).performClick();
+		pager.setCurrentItem(2);
+		XListView over = rows(mine, R.id.overtask_pdview);
 		XListView verifying = rows(mine, R.id.verifyingtask_pdview);
+		assertEquals(0, find(verifying, "504"));
+		assertEquals(-1, find(over, "504"));
 		click(mine, R.id.my_task_todo_rb);
 
 		// a pull on to do, then a swipe to under review before its reply: the reply stays with to do
 		Jobs.pull(todo);
-		ViewPager pager = (ViewPager) mine.findViewById(R.id.mytask_viewpager);
 		pager.setCurrentItem(1);
 		until("to do refreshed", () -> mine.findViewById(R.id.todotask_pd_progress).getVisibility() == View.GONE);
 		assertEquals(3, count(todo));
