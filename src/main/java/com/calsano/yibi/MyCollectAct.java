@@ -178,6 +178,12 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
 
     @Override
     public void onLoadMore() {
-        getCollectList(showStateUtils.getCollectTask_page());
+        int page = Integer.parseInt(showStateUtils.getCollectTask_page());
+        if (page < Integer.parseInt(showStateUtils.getCollectTask_totalPages())) {
+            getCollectList(page + 1 + "");
+        } else {
+            lv_mCollect.stopLoadMore();
+            lv_mCollect.setPullLoadEnable(false);
+        }
     }
 }
