@@ -1,5 +1,6 @@
 package com.calsano.yibi.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -89,7 +90,8 @@ public class NetworkHelper {
 	 *            上下文
 	 */
 	public static void openNetworkSettings(final Context content) {
-		// A dialog made for another screen is not shown again; this screen gets its own.
+		// A dialog made for another screen is not shown again; this screen gets its own. Closed, it
+		// is let go, so no screen is held after it.
 		if (dialog_networkSettings == null || dialog_networkSettings.getOwnerActivity() != content) {
 			dialog_networkSettings = new AlertDialog.Builder(content)
 					.setTitle("开启网络服务")
@@ -115,7 +117,18 @@ public class NetworkHelper {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 				}
-			}).show();
+			}).setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				public void onDismiss(DialogInterface dialog) {
+					if (dialog_networkSettings == dialog) {
+						dialog_networkSettings = null;
+					}
+				}
+			}).create();
+			if (content instanceof Activity) {
+				dialog_networkSettings.setOwnerActivity((Activity) content);
+			}
+			dialog_networkSettings.show();
 		} else {
 			if (!dialog_networkSettings.isShowing()) {
 				dialog_networkSettings.show();
