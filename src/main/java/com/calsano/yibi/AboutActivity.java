@@ -45,7 +45,7 @@ public class AboutActivity extends AbsFragmentAct implements OnClickListener{
 		switch (msg.what) {
 		// Posted by update() only after a DOpinion reply with resultCode 0, and only once
 		// opinionInfo has been stored, so updateUI receives the new data.
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			updateUI(opinionInfo);
 			break;
 		}
@@ -168,10 +168,10 @@ public class AboutActivity extends AbsFragmentAct implements OnClickListener{
 				opinionInfo = info;
 				// opinionInfo is assigned before the post, so the handler reads it on the UI
 				// thread.
-				sendMessageWithObj(514, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 			} else {
-				// Code 515 matches no case in the base handler or in onHandleMessage here.
-				sendMessageWithObj(515, info.result.msg);
+				// MSG_DATASET_FAIL matches no case in the base handler or in onHandleMessage here.
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}
 	}

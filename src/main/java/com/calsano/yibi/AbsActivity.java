@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 
 import com.calsano.yibi.ui.AlertDialog;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,13 +36,13 @@ public abstract class AbsActivity extends Activity{
             
             switch(msg.what){  
             // obj carries the Class of the finished request, which identifies it in update().
-            case 131073:{  
+            case CommonDefine.MSG_UPDATE_INTERFACE:{  
                 Class<?> cls = (Class<?>) msg.obj;  
                 update(cls);  
                 break;
             }  
             // Login has expired. The dialog cannot be cancelled, so only its two buttons close it.
-            case 131076:{
+            case CommonDefine.MSG_TOKEN_EXPIRED:{
             	LogUtil.i("tag", "AbsActivity---------登录失效，请重新登录-------------------");
         		if(AbsActivity.this!=null){
         			showGoToLoginDialog("登录失效，请重新登录");

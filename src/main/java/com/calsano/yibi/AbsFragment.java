@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.calsano.yibi.ui.AlertDialog;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,12 +33,12 @@ public abstract class AbsFragment extends Fragment{
             super.handleMessage(msg);  
             switch(msg.what){  
             // obj is the Class of the finished request.
-            case 131073:{  
+            case CommonDefine.MSG_UPDATE_INTERFACE:{  
                 Class<?> cls = (Class<?>) msg.obj;  
                 update(cls);  
                 break;  
             }  
-            case 131075:{  
+            case CommonDefine.MSG_GET_DATA_ERROR:{  
                 String errorMsg = (String) msg.obj;  
                 // The toast shows only when arg1 is 0. Messages from sendMessageWithObj leave arg1
                 // at 0, so they always toast.
@@ -46,7 +47,7 @@ public abstract class AbsFragment extends Fragment{
                 }
                 break;
             }
-            case 131076:{
+            case CommonDefine.MSG_TOKEN_EXPIRED:{
             	LogUtil.i("tag", "AbsFragment---------登录失效，请重新登录-------------------");
         		// The dialog is shown only while the fragment is attached to an activity.
         		if(getActivity()!=null){

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.calsano.yibi.ui.AlertDialog;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 
 import java.io.FileInputStream;
@@ -34,12 +35,12 @@ public Handler mFragmentActHandlerEx = new Handler() {
             super.handleMessage(msg);  
             switch(msg.what){  
             // obj is the Class of the finished request, passed on to update().
-            case 131073:{  
+            case CommonDefine.MSG_UPDATE_INTERFACE:{  
                 Class<?> cls = (Class<?>) msg.obj;  
                 update(cls);  
                 break;  
             }  
-            case 131075:{  
+            case CommonDefine.MSG_GET_DATA_ERROR:{  
                 String errorMsg = (String) msg.obj;  
                 // Empty or null error text is dropped silently, while AbsFragment filters on arg1
                 // instead.
@@ -48,7 +49,7 @@ public Handler mFragmentActHandlerEx = new Handler() {
 				}
                 break;
             }
-            case 131076:{
+            case CommonDefine.MSG_TOKEN_EXPIRED:{
             	LogUtil.i("tag", "AbsFragmentAct---------登录失效，请重新登录-------------------");
         		if(AbsFragmentAct.this!=null){
         			showGoToLoginDialog("登录失效，请重新登录");

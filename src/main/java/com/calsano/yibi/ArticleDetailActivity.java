@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
 import com.calsano.yibi.framework.net.NetDataManager;
 import com.calsano.yibi.framework.net.entity.DCertificateDetail;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.WebDefine;
 
@@ -131,17 +132,17 @@ public class ArticleDetailActivity extends AbsFragmentAct implements OnClickList
 	@Override
 	protected void update(Class<?> cls) {
 		LogUtil.e("YIBI","----TaskDetailAct update(Class<?> cls)--->>");
-		// Only DCertificateDetail results are handled. Neither 514 nor 515 matches any case in
-		// onHandleMessage here.
+		// Only DCertificateDetail results are handled. Neither MSG_DATASET_SUCCEED nor
+		// MSG_DATASET_FAIL matches any case in onHandleMessage here.
 		if (cls.getName().equals(DCertificateDetail.class.getName())) {
 			DCertificateDetail dCertificateDetail = NetDataManager.getInstance().getData(DCertificateDetail.class);
 			CertificateDetailInfo info = dCertificateDetail.getBean();
 			if (info.result.resultCode == 0) {
 				// 成功
 				// 获取接口数据
-				sendMessageWithObj(514, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 			} else {
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}
 	}

@@ -68,26 +68,26 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
         switch (msg.what) {
         // Posted by update() when the code request returns resultCode 0. It only switches pages
         // from state 1, so a resend from the code page does not rebind the views again.
-        case 514:
+        case CommonDefine.MSG_DATASET_SUCCEED:
             if (mType == 1)
                 setView2();
             break;
-        case 516:
+        case CommonDefine.MSG_DATASET_NOTIFY_1:
             mDialog.dismiss();
             Toast.makeText(this, R.string.toast_hint_4, Toast.LENGTH_SHORT).show();
             break;
-        case 517:
+        case CommonDefine.MSG_DATASET_NOTIFY_2:
             Toast.makeText(this, R.string.toast_hint_5, Toast.LENGTH_SHORT).show();
             break;
         // msg.obj carries a String error message. The screen closes with result type 0.
-        case 131075: {
+        case CommonDefine.MSG_GET_DATA_ERROR: {
             mDialog.dismiss();
             String errorMsg = (String) msg.obj;
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
             startActForResult(0);
         }
             break;
-        case 135169: {
+        case CommonDefine.MSG_ACTION_SUCCESS: {
             String statusMsg = (String) msg.obj;
             if (!TextUtils.isEmpty(statusMsg)) {
                 Toast.makeText(this, statusMsg + "", Toast.LENGTH_SHORT).show();
@@ -195,8 +195,8 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
         case R.id.title_right_tv:
             switch (mType) {
             case 1:
-                // The dialog is shown only for the first-page request. It is dismissed by 516 or
-                // when the DCommonData reply arrives.
+                // The dialog is shown only for the first-page request. It is dismissed by
+                // MSG_DATASET_NOTIFY_1 or when the DCommonData reply arrives.
                 mDialog.show();
                 getCode();
                 break;
@@ -212,9 +212,10 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
         // The resend button on the code page still reads the number from layout1's field, which
         // keeps its text because layout1 stays inflated.
         mPhotoNum = mMobleET.getText().toString().trim();
-        // An empty or malformed number posts 516, which dismisses the dialog shown by the caller.
+        // An empty or malformed number posts MSG_DATASET_NOTIFY_1, which dismisses the dialog
+        // shown by the caller.
         if (TextUtils.isEmpty(mPhotoNum) || !StringUtil.isMobileNum(mPhotoNum)) {
-            mHandlerEx.sendEmptyMessage(516);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
             return;
         }
         // 60 s countdown ticking every 1 s. It starts before the server answers, and every call
@@ -262,7 +263,7 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
     private void bindMoble() {
         String authCode = mCodeET.getText().toString().trim();
         if (TextUtils.isEmpty(authCode)) {
-            mHandlerEx.sendEmptyMessage(517);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_2);
             return;
         }
         mDialog.show();
@@ -278,14 +279,15 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
     @Override
     protected void update(Class<?> cls) {
 
-        // Request chain: DCommonData (code sent) leads to 514, DPhoneVerify success fetches user
-        // data, and DTUserData success syncs the user and posts 135169.
+        // Request chain: DCommonData (code sent) leads to MSG_DATASET_SUCCEED, DPhoneVerify
+        // success fetches user data, and DTUserData success syncs the user and posts
+        // MSG_ACTION_SUCCESS.
         if (cls.getName().equals(DCommonData.class.getName())) {
             mDialog.dismiss();
             DCommonData dcData = NetDataManager.getInstance().getData(DCommonData.class);
             ResultInfo info = dcData.getBean();
             if (info.result.resultCode == 0) {
-                mHandlerEx.sendEmptyMessage(514);
+                mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
             }
         } else if (cls.getName().equals(DPhoneVerify.class.getName())) {
             // The loading dialog is left showing here because the user-data request follows.
@@ -308,10 +310,10 @@ public class BindMobleAct extends AbsActivity implements View.OnClickListener {
                 // If syncUser returns false, nothing is posted and the screen stays open.
                 if (suc) {
                     LogUtil.e("YIBI", "----->>>>>>>>>>>UserSettingAct insert userdao<<<<<<<<<<----" + suc);
-                    sendMessageWithObj(135169, userInfo.result.msg);
+                    sendMessageWithObj(CommonDefine.MSG_ACTION_SUCCESS, userInfo.result.msg);
                 }
             } else {
-                mHandlerEx.sendEmptyMessage(515);
+                mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_FAIL);
             }
         }
     }

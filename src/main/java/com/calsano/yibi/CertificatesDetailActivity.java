@@ -130,13 +130,13 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
         // Posted from update() after certificateDetailInfo has been set.
-        case 514:
+        case CommonDefine.MSG_DATASET_SUCCEED:
             updateUI(certificateDetailInfo);
             break;
-        case 515:
+        case CommonDefine.MSG_DATASET_FAIL:
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            // falls through: AbsFragmentAct has already shown the text of a 131075
-        case 131075:
+            // falls through: AbsFragmentAct has already shown the text of a MSG_GET_DATA_ERROR
+        case CommonDefine.MSG_GET_DATA_ERROR:
             mDialog.dismiss();
             break;
         }
@@ -190,7 +190,8 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
         mJpmTaskManager = JPMTaskManager.getInstance(this);
         mJpmTaskManager.setmParentHandler(mFragmentActHandlerEx);
 
-        // The dialog stays up until updateUI ends, or until a failed reply (515, 131075) arrives.
+        // The dialog stays up until updateUI ends, or until a failed reply (MSG_DATASET_FAIL,
+        // MSG_GET_DATA_ERROR) arrives.
         mDialog.show();
         getCertificateDetail(tid);
     }
@@ -269,16 +270,16 @@ public class CertificatesDetailActivity extends AbsFragmentAct implements View.O
     @Override
     protected void update(Class<?> cls) {
         LogUtil.e("YIBI", "----TaskDetailAct update(Class<?> cls)--->>");
-        // Only DCertificateDetail replies are handled. The result is stored before 514 is posted,
-        // so updateUI reads a filled certificateDetailInfo.
+        // Only DCertificateDetail replies are handled. The result is stored before
+        // MSG_DATASET_SUCCEED is posted, so updateUI reads a filled certificateDetailInfo.
         if (cls.getName().equals(DCertificateDetail.class.getName())) {
             DCertificateDetail dCertificateDetail = NetDataManager.getInstance().getData(DCertificateDetail.class);
             CertificateDetailInfo info = dCertificateDetail.getBean();
             if (info.result.resultCode == 0) {
                 certificateDetailInfo = info;
-                sendMessageWithObj(514, info.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
             } else
-                sendMessageWithObj(515, info.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
         }
     }
 }

@@ -44,27 +44,27 @@ public class ChangePwdAct extends AbsActivity implements View.OnClickListener {
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
         // msg.obj carries a String error message.
-        case 131075: {
+        case CommonDefine.MSG_GET_DATA_ERROR: {
             String errorMsg = (String) msg.obj;
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
             break;
-        case 516:
+        case CommonDefine.MSG_DATASET_NOTIFY_1:
             Toast.makeText(this, R.string.changepwd_toast_hint_1, Toast.LENGTH_SHORT).show();
             break;
-        case 517:
+        case CommonDefine.MSG_DATASET_NOTIFY_2:
             Toast.makeText(this, R.string.changepwd_toast_hint_2, Toast.LENGTH_SHORT).show();
             break;
-        case 518:
+        case CommonDefine.MSG_DATASET_NOTIFY_3:
             Toast.makeText(this, R.string.changepwd_toast_hint_3, Toast.LENGTH_SHORT).show();
             break;
-        case 519:
+        case CommonDefine.MSG_DATASET_NOTIFY_4:
             Toast.makeText(this, R.string.changepwd_toast_hint_4, Toast.LENGTH_SHORT).show();
             break;
-        case 520:
+        case CommonDefine.MSG_DATASET_NOTIFY_5:
             Toast.makeText(this, R.string.changepwd_toast_hint_5, Toast.LENGTH_SHORT).show();
             break;
-        case 531:
+        case CommonDefine.MSG_SERVICE_NOTIFY_SUC:
             Toast.makeText(this, R.string.changepwd_toast_hint_6, Toast.LENGTH_SHORT).show();
             finish();
             break;
@@ -144,26 +144,27 @@ public class ChangePwdAct extends AbsActivity implements View.OnClickListener {
         String newPwd1 = newPwd1ET.getText().toString().trim();
         String newPwd2 = newPwd2ET.getText().toString().trim();
 
-        // Checks run in order, and only the first failure is reported: 516 old empty, 517 new
-        // empty, 518 confirm empty, 519 new equals old, 520 entries differ.
+        // Checks run in order, and only the first failure is reported: MSG_DATASET_NOTIFY_1 old
+        // empty, MSG_DATASET_NOTIFY_2 new empty, MSG_DATASET_NOTIFY_3 confirm empty,
+        // MSG_DATASET_NOTIFY_4 new equals old, MSG_DATASET_NOTIFY_5 entries differ.
         if (TextUtils.isEmpty(oldPwd)) {
-            mHandlerEx.sendEmptyMessage(516);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
             return;
         }
         if (TextUtils.isEmpty(newPwd1)) {
-            mHandlerEx.sendEmptyMessage(517);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_2);
             return;
         }
         if (TextUtils.isEmpty(newPwd2)) {
-            mHandlerEx.sendEmptyMessage(518);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_3);
             return;
         }
         if (oldPwd.equals(newPwd1)) {
-            mHandlerEx.sendEmptyMessage(519);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
             return;
         }
         if (!newPwd1.equals(newPwd2)) {
-            mHandlerEx.sendEmptyMessage(520);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_5);
             return;
         }
         
@@ -217,13 +218,13 @@ public class ChangePwdAct extends AbsActivity implements View.OnClickListener {
     
     @Override
     protected void update(Class<?> cls) {
-        // On resultCode 0, 531 shows a toast and closes the screen. A non-zero code posts nothing
-        // from here.
+        // On resultCode 0, MSG_SERVICE_NOTIFY_SUC shows a toast and closes the screen. A non-zero
+        // code posts nothing from here.
         if (cls.getName().equals(DCommonData.class.getName())) {
             DCommonData dcData = NetDataManager.getInstance().getData(DCommonData.class);
             ResultInfo info = dcData.getBean();
             if (info.result.resultCode == 0) {
-                sendMessageWithObj(531, info.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_SUC, info.result.msg);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
 import com.calsano.yibi.framework.net.NetDataManager;
 import com.calsano.yibi.framework.net.entity.DCertificateDetail;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.WebDefine;
 
@@ -116,11 +117,12 @@ public class CompanyDetailActivity extends AbsFragmentAct implements View.OnClic
 			// 资质详情
 			DCertificateDetail dCertificateDetail = NetDataManager.getInstance().getData(DCertificateDetail.class);
 			CertificateDetailInfo info = dCertificateDetail.getBean();
-			// A resultCode of 0 sends 514 with the server message. Any other code sends 515.
+			// A resultCode of 0 sends MSG_DATASET_SUCCEED with the server message. Any other code
+			// sends MSG_DATASET_FAIL.
 			if (info.result.resultCode == 0) {
-				sendMessageWithObj(514, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 			} else {
-				sendMessageWithObj(515, info.result.msg);// 失败
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);// 失败
 			}
 		}
 	}

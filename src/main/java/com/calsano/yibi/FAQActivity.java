@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calsano.yibi.framework.json.data.CertificateDetailInfo;
 import com.calsano.yibi.framework.net.NetDataManager;
 import com.calsano.yibi.framework.net.entity.DCertificateDetail;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.WebDefine;
 
@@ -110,15 +111,15 @@ public class FAQActivity extends AbsFragmentAct implements View.OnClickListener{
 	protected void update(Class<?> cls) {
 		LogUtil.e("YIBI", "----TaskDetailAct update(Class<?> cls)--->>");
 		// Only DCertificateDetail results are handled; any other class is ignored. A resultCode of
-		// 0 sends 514, and any other code sends 515.
+		// 0 sends MSG_DATASET_SUCCEED, and any other code sends MSG_DATASET_FAIL.
 		if (cls.getName().equals(DCertificateDetail.class.getName())) {
 			// 资质详情
 			DCertificateDetail dCertificateDetail = NetDataManager.getInstance().getData(DCertificateDetail.class);
 			CertificateDetailInfo info = dCertificateDetail.getBean();
 			if (info.result.resultCode == 0) {
-				sendMessageWithObj(514, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 			} else {
-				sendMessageWithObj(515, info.result.msg);// 失败
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);// 失败
 			}
 		}
 	}

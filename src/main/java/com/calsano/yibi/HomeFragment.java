@@ -396,8 +396,8 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
     }
 
     /**
-     * This is reached through message 131073, which carries the Class of the entity now held by
-     * NetDataManager.
+     * This is reached through message MSG_UPDATE_INTERFACE, which carries the Class of the entity
+     * now held by NetDataManager.
      */
     @Override
     protected void update(Class<?> cls) {
@@ -413,8 +413,8 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
 
             Message msg = new Message();
             msg.obj = info;
-            // This must match the 135169 case in mHandler, which applies the counts.
-            msg.what = 135169;
+            // This must match the MSG_ACTION_SUCCESS case in mHandler, which applies the counts.
+            msg.what = CommonDefine.MSG_ACTION_SUCCESS;
             mHandler.sendMessage(msg);
 
         } else if (cls.getName().equals(DBanner.class.getName()))
@@ -457,7 +457,7 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 135169: // 主页接口
+                case CommonDefine.MSG_ACTION_SUCCESS: // 主页接口
 
                     MainDataBean info = (MainDataBean) msg.obj;
 
@@ -466,7 +466,7 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
 
                     break;
 
-                case 131073:
+                case CommonDefine.MSG_UPDATE_INTERFACE:
 
                     Class<?> cls = (Class<?>) msg.obj;
                     update(cls);
@@ -475,7 +475,7 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
                     break;
 
                 // On a data error the refresh indicator stops and the shown values stay unchanged.
-                case 131075:
+                case CommonDefine.MSG_GET_DATA_ERROR:
                     LogUtil.i("tag", "--------------MSG_GET_DATA_ERROR-------------->>");
                     mPullRefreshScrollView.onRefreshComplete();
                     break;

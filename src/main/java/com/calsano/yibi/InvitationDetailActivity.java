@@ -49,15 +49,15 @@ public class InvitationDetailActivity extends AbsFragmentAct implements
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            // update stores certificateDetailInfo before sending 514, so the field is set when
-            // this case runs.
-            case 514:
+            // update stores certificateDetailInfo before sending MSG_DATASET_SUCCEED, so the field
+            // is set when this case runs.
+            case CommonDefine.MSG_DATASET_SUCCEED:
                 updateUI(certificateDetailInfo);
                 break;
-            case 515:
+            case CommonDefine.MSG_DATASET_FAIL:
                 Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                // falls through: AbsFragmentAct has already shown the text of a 131075
-            case 131075:
+                // falls through: AbsFragmentAct has already shown the text of a MSG_GET_DATA_ERROR
+            case CommonDefine.MSG_GET_DATA_ERROR:
                 mDialog.dismiss();
                 break;
 
@@ -170,11 +170,11 @@ public class InvitationDetailActivity extends AbsFragmentAct implements
             // msg.obj, which only carries the result text.
             if (info.result.resultCode == 0) {
                 this.certificateDetailInfo = info;
-                sendMessageWithObj(514,
+                sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED,
                         info.result.msg);
             } else {
                 // 请求数据失败
-                sendMessageWithObj(515, info.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
             }
         }
     }

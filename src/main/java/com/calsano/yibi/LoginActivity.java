@@ -134,14 +134,14 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                     boolean suc = User.getInstance().syncUser(LoginActivity.this, userInfo.data.get(0));
                     if (suc) {
                         LogUtil.e("YIBI", "-----insert userdao---->>" + suc);
-                        sendMessageWithObj(531, userInfo.result.msg);
+                        sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_SUC, userInfo.result.msg);
                         return;
                     }
                 }
                 // 没有用户数据或本地保存失败
-                mHandlerEx.sendEmptyMessage(135170);
+                mHandlerEx.sendEmptyMessage(CommonDefine.MSG_ACTION_FAIL);
             } else {
-                sendMessageWithObj(532, userInfo.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL, userInfo.result.msg);
             }
         }
     }
@@ -267,10 +267,10 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 String userName = mUserET.getText().toString().trim();
                 String passWord = mPasswordET.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
-                    mHandlerEx.sendEmptyMessage(516);
+                    mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
                 } else {
                     if (TextUtils.isEmpty(passWord)) {
-                        mHandlerEx.sendEmptyMessage(517);
+                        mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_2);
                     } else {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put(CommonDefine.LOGIN_PARAMS[0], userName);
@@ -292,21 +292,21 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 131075: {
+            case CommonDefine.MSG_GET_DATA_ERROR: {
                 String errorMsg = (String) msg.obj;
                 Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
                 mDialog.dismiss();
             }
                 break;
-            case 516: {
+            case CommonDefine.MSG_DATASET_NOTIFY_1: {
                 Toast.makeText(this, R.string.toast_hint_1, Toast.LENGTH_SHORT).show();
             }
                 break;
-            case 517: {
+            case CommonDefine.MSG_DATASET_NOTIFY_2: {
                 Toast.makeText(this, R.string.toast_hint_2, Toast.LENGTH_SHORT).show();
             }
                 break;
-            case 531: {
+            case CommonDefine.MSG_SERVICE_NOTIFY_SUC: {
                 String contentSuc = (String) msg.obj;
                 if (!TextUtils.isEmpty(contentSuc)) {
                     LogUtil.e("YIBI", "----->>>>>>>>>>>Login hx<<<<<<<<<<----");
@@ -322,7 +322,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 }
             }
                 break;
-            case 532: {
+            case CommonDefine.MSG_SERVICE_NOTIFY_FAIL: {
                 String contentFail = (String) msg.obj;
                 if (!TextUtils.isEmpty(contentFail)) {
                     mDialog.dismiss();
@@ -331,7 +331,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 }
             }
                 break;
-            case 135170: {
+            case CommonDefine.MSG_ACTION_FAIL: {
                 mDialog.dismiss();
                 Toast.makeText(this, R.string.toast_hint_3, Toast.LENGTH_SHORT).show();
             }
