@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calsano.yibi.common.Value;
 import com.calsano.yibi.ui.event.UserEvent;
 import com.calsano.yibi.utils.LogUtil;
 import com.ypy.eventbus.EventBus;
@@ -58,17 +59,18 @@ public class EditInfoActivity extends AbsFragmentAct implements View.OnClickList
 	@Override
 	protected void initData() {
 		title_right_tv.setText(getResources().getString(R.string.finish));
-		// The type defaults to -1 when the extra is absent. Only 5, 6 and 7 set a title; any other
-		// value keeps the layout's title and is still posted with the event.
+		// The type defaults to -1 when the extra is absent. Only USER_NAME, USER_COMPANY and
+		// USER_JOP set a title; any other value keeps the layout's title and is still posted with
+		// the event.
 		type = this.getIntent().getIntExtra("type", -1);
 		switch (type) {
-		case 5:// 实名
+		case Value.USER_NAME:// 实名
 			 mTitleTV.setText(getResources().getString(R.string.user_verify_name));
 			break;
-		case 6:// 公司
+		case Value.USER_COMPANY:// 公司
 			 mTitleTV.setText(getResources().getString(R.string.company));
 			break;
-		case 7:// 职位
+		case Value.USER_JOP:// 职位
 			 mTitleTV.setText(getResources().getString(R.string.jop));
 			break;
 
