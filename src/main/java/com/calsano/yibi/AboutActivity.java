@@ -140,8 +140,8 @@ public class AboutActivity extends AbsFragmentAct implements OnClickListener{
 			break;
 		case R.id.title_right_tv:{
 			LogUtil.e("tag", "提交--->>"+et_opinion.getText().toString());
-			// A duration of 0 is Toast.LENGTH_SHORT. The typed text is only logged on this path.
-			Toast.makeText(getApplicationContext(), " 提交成功 ", 0).show();
+			// The typed text is only logged on this path.
+			Toast.makeText(getApplicationContext(), " 提交成功 ", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 			break;

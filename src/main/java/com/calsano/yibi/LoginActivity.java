@@ -188,7 +188,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             YBHXSDKHelper.getInstance().logout(true, null);
-                            Toast.makeText(getApplicationContext(), R.string.login_failure_failed, 0).show();
+                            Toast.makeText(getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
