@@ -110,14 +110,12 @@ public abstract class AbsActivity extends Activity{
 
 	protected void sendMessageWithArg(int what, int arg) {  
         Message msg = mHandlerEx.obtainMessage(what);  
-        msg.what = what;  
         msg.arg1 = arg;  
         mHandlerEx.sendMessage(msg);  
     }  
     
     protected void sendMessageWithObj(int what, Object obj) {  
         Message msg = mHandlerEx.obtainMessage(what);  
-        msg.what = what;  
         msg.obj = obj;  
         mHandlerEx.sendMessage(msg);  
     }

@@ -126,14 +126,12 @@ public abstract class AbsFragment extends Fragment{
 	 */
     protected void sendMessageWithArg(int what, int arg) {  
         Message msg = mFragmentHandlerEx.obtainMessage(what);  
-        msg.what = what;  
         msg.arg1 = arg;  
         mFragmentHandlerEx.sendMessage(msg);  
     }  
     
     protected void sendMessageWithObj(int what, Object obj) {  
         Message msg = mFragmentHandlerEx.obtainMessage(what);  
-        msg.what = what;  
         msg.obj = obj;  
         mFragmentHandlerEx.sendMessage(msg);  
     }  

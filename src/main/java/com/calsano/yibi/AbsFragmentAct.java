@@ -138,14 +138,12 @@ public Handler mFragmentActHandlerEx = new Handler() {
 	 */
     protected void sendMessageWithArg(int what, int arg) {  
         Message msg = mFragmentActHandlerEx.obtainMessage(what);
-        msg.what = what;  
         msg.arg1 = arg;  
         mFragmentActHandlerEx.sendMessage(msg);  
     }  
     
     protected void sendMessageWithObj(int what, Object obj) {  
         Message msg = mFragmentActHandlerEx.obtainMessage(what);
-        msg.what = what;  
         msg.obj = obj;  
         mFragmentActHandlerEx.sendMessage(msg);  
     }  
