@@ -408,8 +408,8 @@ public class HomeFragment extends AbsFragment implements View.OnTouchListener,
             DMainData data = NetDataManager
                     .getInstance().getData(DMainData.class);
 
-            MainDataInfo Bean = data.getBean();
-            MainDataBean info = Bean.data;
+            MainDataInfo mainDataInfo = data.getBean();
+            MainDataBean info = mainDataInfo.data;
 
             Message msg = new Message();
             msg.obj = info;
