@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.calsano.yibi.utils.ActionConst;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.ShowStateUtils;
 
 /**
@@ -98,7 +99,7 @@ public class MainActivity extends AbsFragmentAct implements RadioGroup.OnChecked
 	@Override
 	protected void onHandleMessage(Message msg) {
 		// 登录失效的对话框已由基类弹出，其余消息转给当前Fragment
-		if (mHandler != null && msg.what != 131076) {
+		if (mHandler != null && msg.what != CommonDefine.MSG_TOKEN_EXPIRED) {
 			mHandler.dispatchMessage(msg);
 		}
 	}

@@ -66,7 +66,7 @@ public class MyAccountAct extends AbsFragmentAct implements View.OnClickListener
 		switch (msg.what) {
 		// Posted by update() once the account state reply succeeds. It runs after initUI, so the
 		// flag set here replaces the one from the day-of-month check.
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			AccountsStateInfo bean = (AccountsStateInfo) msg.obj;
 			mMoneyTV.setText("余额（元）\n\n￥" + bean.data.balance);
 			status = bean.data.status;
@@ -323,7 +323,7 @@ public class MyAccountAct extends AbsFragmentAct implements View.OnClickListener
 					DAccountsState.class);
 			AccountsStateInfo bean = dAccountState.getInfo();
 			if (bean.result.resultCode == 0) {
-				sendMessageWithObj(514, bean);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, bean);
 			}
 		}
 

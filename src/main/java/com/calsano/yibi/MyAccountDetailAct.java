@@ -40,7 +40,7 @@ public class MyAccountDetailAct extends AbsActivity implements View.OnClickListe
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			updateUI(mInfo);
 			break;
 		}
@@ -131,13 +131,13 @@ public class MyAccountDetailAct extends AbsActivity implements View.OnClickListe
 					.getData(DAccountsDetail.class);
 			AccountsDetailInfo detailInfo = dAccountsDetail.getBean();
 			if (detailInfo.result.resultCode == 0) {
-				// mInfo must be stored before the message is sent, since the 514 message carries
+				// mInfo must be stored before the message is sent, since the MSG_DATASET_SUCCEED message carries
 				// no object.
 				mInfo = detailInfo;
-				mHandlerEx.sendEmptyMessage(514);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
 			} else {
-				// This class's onHandleMessage only handles 514.
-				sendMessageWithObj(515, detailInfo.result.msg);
+				// This class's onHandleMessage only handles MSG_DATASET_SUCCEED.
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, detailInfo.result.msg);
 			}
 		}
 	}

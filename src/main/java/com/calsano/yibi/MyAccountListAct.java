@@ -44,7 +44,7 @@ public class MyAccountListAct extends AbsFragmentAct implements View.OnClickList
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 514:// 获取列表数据
+		case CommonDefine.MSG_DATASET_SUCCEED:// 获取列表数据
 			// A new adapter is needed because the old one still holds the list that update()
 			// replaced.
 			mAdapter = new MyAccountsAdapter(this, list);
@@ -133,10 +133,10 @@ public class MyAccountListAct extends AbsFragmentAct implements View.OnClickList
 			// empty one stays in place.
 			list = dAccounts.getBean().data.list;
 			if (info.result.resultCode == 0 && list != null && list.size() > 0) {
-				sendMessageWithObj(514, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 			} else {
-				// Also sent for an empty list. This class does not handle 515.
-				sendMessageWithObj(515, info.result.msg);
+				// Also sent for an empty list. This class does not handle MSG_DATASET_FAIL.
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}
 	}

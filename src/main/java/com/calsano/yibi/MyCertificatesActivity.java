@@ -73,12 +73,12 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 	@Override
 	protected void onHandleMessage(Message message) {
 		switch (message.what) {
-		// 514 is posted by update() after rows were added, 537 for no rows, 515 and 131075 for a
-		// failure. The lists and the paging state are refreshed here, on the handler.
-		case 514: 
-		case 515:
+		// MSG_DATASET_SUCCEED is posted by update() after rows were added, 537 for no rows,
+		// MSG_DATASET_FAIL and MSG_GET_DATA_ERROR for a failure. The lists and the paging state are refreshed here, on the handler.
+		case CommonDefine.MSG_DATASET_SUCCEED: 
+		case CommonDefine.MSG_DATASET_FAIL:
 		case 537:
-		case 131075:
+		case CommonDefine.MSG_GET_DATA_ERROR:
 			LogUtil.e("tag","onHandleMessage+++++++++++MSG_DATASET_SUCCEED:    " + mCurView);
 			LogUtil.e("tag","onHandleMessage+++++++++++MSG_DATASET_SUCCEED:    " + dataType);
 			upDataUI();
@@ -338,7 +338,7 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 			
 			DCertificates dCertificates = NetDataManager.getInstance().getData(DCertificates.class);
 			CertificatesInfo info = dCertificates.getBean();
-			// Any resultCode other than 0 posts 515 with the server message. A success with no
+			// Any resultCode other than 0 posts MSG_DATASET_FAIL with the server message. A success with no
 			// rows posts 537. The refresh clearing above has already run in both cases, so the
 			// list stays empty.
 			if (info.result.resultCode == 0) {
@@ -377,17 +377,17 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 					// The rows were already copied into the tab's list by addAll, so emptying the
 					// response list leaves the displayed rows in place.
 					list.clear();
-					sendMessageWithObj(514, info.result.msg);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 				} else {
 					sendMessageWithObj(537, info.result.msg);
 				}
 				LogUtil.e("tag","update+++++++++++mCertificates.size():            "  + mCertificates.size());
 				LogUtil.e("tag","update+++++++++++mInvitation.size():            "  + mInvitation.size());
 			} else {
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		} else {
-			sendMessageWithObj(545, null);
+			sendMessageWithObj(CommonDefine.MSG_DATASET_EMPTY, null);
 		}
 	}
 

@@ -46,13 +46,13 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
     @Override
     protected void onHandleMessage(Message message) {
         switch (message.what) {
-            case 514:
+            case CommonDefine.MSG_DATASET_SUCCEED:
                 updataUI();
                 break;
 
-            // 534 is posted after a collect state change and refetches the page kept in
+            // MSG_REFRESH_DATA_SUCCEED is posted after a collect state change and refetches the page kept in
             // ShowStateUtils.
-            case 534:
+            case CommonDefine.MSG_REFRESH_DATA_SUCCEED:
                 getCollectList(showStateUtils.getCollectTask_page());
             break;
             default:
@@ -135,8 +135,8 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
 			// The rows were already copied into tasks, so emptying the response list leaves the
 			// displayed rows in place.
 			list.clear();
-			// The adapter is notified through the handler (message 514), not directly from here.
-			mFragmentActHandlerEx.sendEmptyMessage(514);
+			// The adapter is notified through the handler (message MSG_DATASET_SUCCEED), not directly from here.
+			mFragmentActHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
 		}		
 		else if (cls.getName().equals(DCollect.class.getName())) {
 			DCollect dTask = NetDataManager.getInstance().getData(DCollect.class);
@@ -144,7 +144,7 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
 			CollectBean bean = collectInfo.data;
 			// 收藏状态变化后重新拉取列表
 			if(!TextUtils.isEmpty(bean.collectId)){
-				mFragmentActHandlerEx.sendEmptyMessage(534);
+				mFragmentActHandlerEx.sendEmptyMessage(CommonDefine.MSG_REFRESH_DATA_SUCCEED);
 			}
 			LogUtil.e("YIBI", bean.collectId);
 		}

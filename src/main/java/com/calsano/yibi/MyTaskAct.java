@@ -96,12 +96,12 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 		// The list of the tab that made the last request is acted on, also when the user has
 		// switched tabs since.
 		switch (msg.what) {
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			upDataUI();
 			break;
-		// 515, 537, 545 and 131075 all end the refresh and load-more animations; 131075, a failed
-		// request, also hides the tab's progress bar. It reads its text but does not show it.
-		case 515:
+		// MSG_DATASET_FAIL, 537, MSG_DATASET_EMPTY and MSG_GET_DATA_ERROR all end the refresh and
+		// load-more animations; MSG_GET_DATA_ERROR, a failed request, also hides the tab's progress bar. It reads its text but does not show it.
+		case CommonDefine.MSG_DATASET_FAIL:
 			switch (mLoadView) {
 			case 0:
 				lv_mTodo.stopLoading();
@@ -139,7 +139,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 				break;
 			}
 			break;
-		case 545:
+		case CommonDefine.MSG_DATASET_EMPTY:
 			switch (mLoadView) {
 			case 0:
 				lv_mTodo.stopLoading();
@@ -158,7 +158,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 				break;
 			}
 			break;
-		case 131075:
+		case CommonDefine.MSG_GET_DATA_ERROR:
 			String errorMsg = (String) msg.obj;
 			switch (mLoadView) {
 			case 0:
@@ -185,7 +185,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			break;
 		}
 		// A reply is in: a tab shown while another tab's list was loading asks for its own list now.
-		if (msg.what == 514 || msg.what == 515 || msg.what == 537 || msg.what == 131075) {
+		if (msg.what == CommonDefine.MSG_DATASET_SUCCEED || msg.what == CommonDefine.MSG_DATASET_FAIL || msg.what == 537 || msg.what == CommonDefine.MSG_GET_DATA_ERROR) {
 			loading = false;
 			if (mCurView != mLoadView && (mCurView == 0 ? mTodoTasks : mCurView == 1 ? mVerifyingTasks : mOverTasks).isEmpty()) {
 				getPrivateTasks(1);
@@ -563,11 +563,11 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			dTask = (DPrivateTask) NetDataManager.getInstance().getData(
 					DPrivateTask.class);
 			TaskInfo info = dTask.getBean();
-			// A non-zero result code leaves the list unchanged and sends 515 with the server
+			// A non-zero result code leaves the list unchanged and sends MSG_DATASET_FAIL with the server
 			// message.
 			if (info.result.resultCode != 0) {
 				sendMessageWithObj(
-						515, info.result.msg);
+						CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			} else {
 				list = info.data.tasks;
 				if (list.size() > 0) {
@@ -607,7 +607,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 						break;
 					}
 					sendMessageWithObj(
-							514,
+							CommonDefine.MSG_DATASET_SUCCEED,
 							info.result.msg);
 				} else {
 					switch (mLoadView) {
@@ -637,7 +637,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			}
 		} else {
 			sendMessageWithObj(
-					545, null);
+					CommonDefine.MSG_DATASET_EMPTY, null);
 		}
 
 	}

@@ -44,7 +44,7 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 514: // 加载数据成功
+            case CommonDefine.MSG_DATASET_SUCCEED: // 加载数据成功
                 updateUI(opinionInfo);
                 Toast.makeText(getApplicationContext(), "提交成功", 1).show();
                 OpinionActivity.this.finish();
@@ -148,16 +148,16 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
         {
         	DOpinion dRData = NetDataManager.getInstance().getData(DOpinion.class);
         	OpinionInfo tBean = dRData.getBean();
-            // A resultCode of 0 means success. opinionInfo is stored before 514 is posted so that
-            // updateUI receives it. Code 515 falls to the default branch of onHandleMessage.
+            // A resultCode of 0 means success. opinionInfo is stored before MSG_DATASET_SUCCEED is posted so that
+            // updateUI receives it. Code MSG_DATASET_FAIL falls to the default branch of onHandleMessage.
             if(tBean.result.resultCode == 0)
             {                           
             	opinionInfo=tBean;
-                sendMessageWithObj(514, tBean.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, tBean.result.msg);
             }
             else
             {
-                sendMessageWithObj(515, tBean.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, tBean.result.msg);
             }
                	      	
         }

@@ -22,6 +22,7 @@ import com.calsano.yibi.modle.bean.Industry;
 import com.calsano.yibi.modle.bean.Province;
 import com.calsano.yibi.ui.event.UserEvent;
 import com.calsano.yibi.ui.views.xlistview.XListView;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.ypy.eventbus.EventBus;
 
@@ -58,10 +59,10 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 	protected void onHandleMessage(Message msg) {
 		switch(msg.what)
 		{
-		case 514:	
-		case 537: // an empty result, and a failed one (515, 131075), also end the refresh
-		case 515:
-		case 131075:
+		case CommonDefine.MSG_DATASET_SUCCEED:	
+		case 537: // an empty result, and a failed one (MSG_DATASET_FAIL, MSG_GET_DATA_ERROR), also end the refresh
+		case CommonDefine.MSG_DATASET_FAIL:
+		case CommonDefine.MSG_GET_DATA_ERROR:
 			upDataUI();
 			break;
 		default:
@@ -229,17 +230,17 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 					// addAll has already copied the references, so clearing the response list
 					// leaves mProvinces intact.
 					mProvinceList.clear();
-					sendMessageWithObj(514, info.result.msg);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 				}else{
-					// An empty result posts 537, and a failed one posts 515. Both refresh the
-					// list and stop the refresh indicator, as 514 does.
+					// An empty result posts 537, and a failed one posts MSG_DATASET_FAIL. Both refresh the
+					// list and stop the refresh indicator, as MSG_DATASET_SUCCEED does.
 					sendMessageWithObj(537, info.result.msg);
 				}
 				LogUtil.i("tag", "+++++++++++++update  mProvinces.size()++++++++++++++"+mProvinces.size());
 			}
 			else
 			{
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}else if(paramClass.getName().equals(DCity.class.getName())){
 			if (xlv_province.getModel() == 0) {
@@ -254,7 +255,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 				if(mCityList.size()>0){
 					mCities.addAll(mCityList);
 					mCityList.clear();
-					sendMessageWithObj(514, info.result.msg);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 				}else{
 					sendMessageWithObj(537, info.result.msg);
 				}
@@ -262,7 +263,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 			}
 			else
 			{
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}else if(paramClass.getName().equals(DIndustry.class.getName())){
 			if (xlv_province.getModel() == 0) {
@@ -277,7 +278,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 				if(mIndustryList.size()>0){
 					mIndustries.addAll(mIndustryList);
 					mIndustryList.clear();
-					sendMessageWithObj(514, info.result.msg);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 				}else{
 					sendMessageWithObj(537, info.result.msg);
 				}
@@ -285,11 +286,11 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 			}
 			else
 			{
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}else{
-			// Any other response class posts 545 with a null obj.
-			sendMessageWithObj(545,null);
+			// Any other response class posts MSG_DATASET_EMPTY with a null obj.
+			sendMessageWithObj(CommonDefine.MSG_DATASET_EMPTY,null);
 		}
 		
 	}

@@ -66,7 +66,7 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 514:
+            case CommonDefine.MSG_DATASET_SUCCEED:
                 String text = (String) msg.obj;
                 if (!TextUtils.isEmpty(text)) {
                     Toast.makeText(this, text + "", Toast.LENGTH_SHORT).show();
@@ -75,21 +75,21 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
                 isRealverify=true;
                 startActForResult(isRealverify);
                 break;
-            // A refused or failed request (131075, 532) or user data that could not be read or
-            // saved (515): the dialog goes, the message shows, and the form stays to try again.
-            case 131075:
-            case 532:
-            case 515:
+            // A refused or failed request (MSG_GET_DATA_ERROR, MSG_SERVICE_NOTIFY_FAIL) or user data
+            // that could not be read or saved (MSG_DATASET_FAIL): the dialog goes, the message shows, and the form stays to try again.
+            case CommonDefine.MSG_GET_DATA_ERROR:
+            case CommonDefine.MSG_SERVICE_NOTIFY_FAIL:
+            case CommonDefine.MSG_DATASET_FAIL:
                 mDialog.dismiss();
                 String errorMsg = (String) msg.obj;
                 if (!TextUtils.isEmpty(errorMsg)) {
                     Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 516:
+            case CommonDefine.MSG_DATASET_NOTIFY_1:
                 Toast.makeText(this, "真实姓名为空", Toast.LENGTH_SHORT).show();
                 break;
-            case 517:
+            case CommonDefine.MSG_DATASET_NOTIFY_2:
                 Toast.makeText(this, "身份证号为空或输入不正确", Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -195,11 +195,11 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
         String mRealName = mRealNameET.getText().toString().trim();
         String mIDNum = mIDCardET.getText().toString().trim();
 
-        // The name is checked first, so an empty name gives 516 even when the ID number is also
-        // wrong. The ID must be non-empty and pass StringUtil.isIDNum, otherwise the result is
-        // 517.
+        // The name is checked first, so an empty name gives MSG_DATASET_NOTIFY_1 even when the ID
+        // number is also wrong. The ID must be non-empty and pass StringUtil.isIDNum, otherwise the
+        // result is MSG_DATASET_NOTIFY_2.
         if (TextUtils.isEmpty(mRealName)) {
-            mHandlerEx.sendEmptyMessage(516);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
         } else if (!TextUtils.isEmpty(mIDNum) && StringUtil.isIDNum(mIDNum)) {
         	mDialog.show();
             HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -208,7 +208,7 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
             paramsMap.put(CommonDefine.REAL_NAME_PARAMS[2], mIDNum);
             mJpmUserManager.UpdateRealVerify(this,paramsMap);
         } else {
-            mHandlerEx.sendEmptyMessage(517);
+            mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_2);
         }
 
     }
@@ -225,7 +225,7 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
     @Override
     protected void update(Class<?> paramClass) {
         // Completion takes two steps. A successful DUserVerify triggers a user-data fetch, and
-        // only a successful syncUser of that data posts 514, which closes the screen as verified.
+        // only a successful syncUser of that data posts MSG_DATASET_SUCCEED, which closes the screen as verified.
         if(paramClass.getName().equals(DUserVerify.class.getName()))
         {
             DUserVerify dcData = NetDataManager.getInstance().getData(DUserVerify.class);
@@ -235,7 +235,7 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
                 gerUserData();
             }
             else {
-                sendMessageWithObj(532, info.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL, info.result.msg);
             }
         }else if(paramClass.getName().equals(DTUserData.class.getName()))
         {
@@ -243,18 +243,18 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
             TUserInfo info= dcData.getBean();
             if(info.result.resultCode == 0)
             {
-            	// If syncUser returns false, 515 closes the dialog and the screen stays.
+            	// If syncUser returns false, MSG_DATASET_FAIL closes the dialog and the screen stays.
             	boolean suc=User.getInstance().syncUser(this,info.data);
                 if(suc){
                 	LogUtil.e("YIBI", "----->>>>>>>>>>>UserSettingAct insert userdao<<<<<<<<<<----"+suc);
-            		 sendMessageWithObj(514, info.result.msg);
+            		 sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
                 }else{
-                    mHandlerEx.sendEmptyMessage(515);
+                    mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_FAIL);
                 }
             }
             else
             {
-                sendMessageWithObj(515, info.result.msg);
+                sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
             }
         }
     }

@@ -56,41 +56,41 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 516: // 手机号为空
+		case CommonDefine.MSG_DATASET_NOTIFY_1: // 手机号为空
 			Toast.makeText(this, R.string.toast_hint_4, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 517: // 验证码为空
+		case CommonDefine.MSG_DATASET_NOTIFY_2: // 验证码为空
 			Toast.makeText(this, R.string.toast_hint_5, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 518: // 密码为空
+		case CommonDefine.MSG_DATASET_NOTIFY_3: // 密码为空
 			Toast.makeText(this, R.string.toast_hint_6, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 519: // 重复密码为空
+		case CommonDefine.MSG_DATASET_NOTIFY_4: // 重复密码为空
 			Toast.makeText(this, R.string.toast_hint_7, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 520: // 两次密码不一致
+		case CommonDefine.MSG_DATASET_NOTIFY_5: // 两次密码不一致
 			Toast.makeText(this, R.string.toast_hint_8, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 521: // 请勾选注册条款
+		case CommonDefine.MSG_DATASET_NOTIFY_6: // 请勾选注册条款
 			mLoadingDialog.dismiss();
 			Toast.makeText(this, R.string.toast_hint_9, Toast.LENGTH_SHORT).show();
 			break;
 
 		// Reached only after login has fetched and stored the user data, which ends the
 		// registration flow.
-		case 514: // 本地通知业务处理成功
+		case CommonDefine.MSG_DATASET_SUCCEED: // 本地通知业务处理成功
 			mLoadingDialog.dismiss();
 			showDialog();
 			break;
 
 		// Login follows only when the server sent a non-empty message; an empty one ends here with
 		// nothing shown.
-		case 531: // 网络通知业务处理成功
+		case CommonDefine.MSG_SERVICE_NOTIFY_SUC: // 网络通知业务处理成功
 			String contentSuc = (String) msg.obj;
 			if (!TextUtils.isEmpty(contentSuc)) {
 				Toast.makeText(this, contentSuc, Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 			}
 			break;
 
-		case 532: // 网络通知业务处理失败
+		case CommonDefine.MSG_SERVICE_NOTIFY_FAIL: // 网络通知业务处理失败
 			String contentFail = (String) msg.obj;
 			LogUtil.e("YIBI", "----MSG_SERVICE_NOTIFY_FAIL---->>" + contentFail);
 			mLoadingDialog.dismiss();
@@ -107,7 +107,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 			}
 			break;
 
-		case 131075:
+		case CommonDefine.MSG_GET_DATA_ERROR:
 			mLoadingDialog.dismiss();
 			String errorMsg = (String) msg.obj;
 			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 
 		// The screen closes only for a non-empty message, but the payment-password event is posted
 		// in either case.
-		case 135169:
+		case CommonDefine.MSG_ACTION_SUCCESS:
 			mLoadingDialog.dismiss();
 			String content = (String) msg.obj;
 			if (!TextUtils.isEmpty(content)) {
@@ -290,7 +290,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 			time.start();
 			mUserManager.getMobileCode(this, phone);
 		} else {
-			mHandlerEx.sendEmptyMessage(516);
+			mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
 		}
 	}
 
@@ -331,7 +331,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 									paramsMap.put("invitation_code", inviteCode);
 									mUserManager.register(this, paramsMap);
 								} else {
-									mHandlerEx.sendEmptyMessage(521);// 请勾选条款
+									mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_6);// 请勾选条款
 								}
 								break;
 							case 1: // 找回登录密码
@@ -376,19 +376,19 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 								break;
 							}
 						} else {
-							mHandlerEx.sendEmptyMessage(520);
+							mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_5);
 						}
 					} else {
-						mHandlerEx.sendEmptyMessage(519);
+						mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
 					}
 				} else {
-					mHandlerEx.sendEmptyMessage(518);
+					mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_3);
 				}
 			} else {
-				mHandlerEx.sendEmptyMessage(517);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_2);
 			}
 		} else {
-			mHandlerEx.sendEmptyMessage(516);
+			mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
 		}
 
 	}
@@ -434,14 +434,14 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 
 		LogUtil.e("YIBI", "----update(Class<?> cls)--->>");
 		LogUtil.e("tag", "----update--->>" + cls.getName());
-		// On a successful registration reply, the user is synced and the user id stored before 531
-		// starts the login.
+		// On a successful registration reply, the user is synced and the user id stored before
+		// MSG_SERVICE_NOTIFY_SUC starts the login.
 		if (cls.getName().equals(DRegister.class.getName())) {
 			DRegister dcData = NetDataManager.getInstance().getData(DRegister.class);
 			UserInfo info = dcData.getBean();
 			if (info.result.resultCode == 0) {
-				// An exception here, for example from an empty data list, is only printed, and 531
-				// is still sent, so the login still follows.
+				// An exception here, for example from an empty data list, is only printed, and
+				// MSG_SERVICE_NOTIFY_SUC is still sent, so the login still follows.
 				try {
 					// 获取用户信息
 					User.getInstance().syncUser(this, info.data.get(0));
@@ -450,9 +450,9 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 
-				sendMessageWithObj(531, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_SUC, info.result.msg);
 			} else {
-				sendMessageWithObj(532, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL, info.result.msg);
 			}
 
 		} else if (cls.getName().equals(DUserData.class.getName())) {
@@ -461,20 +461,20 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 			UserInfo userInfo = dcData.getBean();
 			if (userInfo.result.resultCode == 0) {
 
-				// 514 is sent only when the list holds a user and syncUser returns true; otherwise
-				// 532 reports that the user data could not be saved.
+				// MSG_DATASET_SUCCEED is sent only when the list holds a user and syncUser returns
+				// true; otherwise MSG_SERVICE_NOTIFY_FAIL reports that the user data could not be saved.
 				if (dcData.getBean().data.size() > 0) {
 					boolean suc = User.getInstance().syncUser(this, dcData.getBean().data.get(0));
 
 					if (suc) {
-						mHandlerEx.sendEmptyMessage(514);
+						mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
 						return;
 					}
 				}
-				sendMessageWithObj(532, getString(R.string.toast_hint_3));
+				sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL, getString(R.string.toast_hint_3));
 
 			} else {
-				sendMessageWithObj(532, userInfo.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL, userInfo.result.msg);
 			}
 
 		} else if (cls.getName().equals(DPassword.class.getName())) {
@@ -484,7 +484,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 
 			// Only a zero result code produces a message; any other code sends nothing from here.
 			if (info.result.resultCode == 0) {
-				sendMessageWithObj(135169, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_ACTION_SUCCESS, info.result.msg);
 			}
 		}
 
