@@ -287,8 +287,8 @@ public class MyAccountAct extends AbsFragmentAct implements View.OnClickListener
 
 	// 开启实名认证
 	private void startRealVerifyAct() {
-		// 7003 is matched in onActivityResult.
-		startActivityForResult(new Intent(this, RealVerifyAct.class), 7003);
+		// USER_REALVERIFY is matched in onActivityResult.
+		startActivityForResult(new Intent(this, RealVerifyAct.class), CommonDefine.USER_REALVERIFY);
 	}
 
 	// 处理activlity回来的数据
@@ -302,7 +302,7 @@ public class MyAccountAct extends AbsFragmentAct implements View.OnClickListener
 				+ requestCode);
 		LogUtil.e("tag", "onActivityResult========>>>resultCode<<<========  "
 				+ resultCode);
-		if (resultCode == Activity.RESULT_OK && requestCode == 7003) {
+		if (resultCode == Activity.RESULT_OK && requestCode == CommonDefine.USER_REALVERIFY) {
 			isRealverify = intent.getBooleanExtra("realverify", false);// 是否已经实名审核
 			if (isRealverify) {
 				// "-2" makes the next tap show the "under review" prompt instead of reopening

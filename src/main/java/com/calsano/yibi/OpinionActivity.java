@@ -46,7 +46,7 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
         switch (msg.what) {
             case CommonDefine.MSG_DATASET_SUCCEED: // 加载数据成功
                 updateUI(opinionInfo);
-                Toast.makeText(getApplicationContext(), "提交成功", 1).show();
+                Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG).show();
                 OpinionActivity.this.finish();
                 break;
 
