@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calsano.yibi.adapter.ProvinceAdapter;
+import com.calsano.yibi.common.Value;
 import com.calsano.yibi.framework.json.data.IndustryInfo;
 import com.calsano.yibi.framework.json.data.MyCityInfo;
 import com.calsano.yibi.framework.json.data.ProvinceInfo;
@@ -31,9 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One picker serves four lists, chosen by the "type" extra: 1 is the fixed identity list, 2 is
- * provinces, 3 is the cities of one province, and 4 is industries. A selection is posted as a
- * UserEvent with the same type code, except that type 2 opens a type 3 picker instead.
+ * One picker serves four lists, chosen by the "type" extra: USER_IDENTITY is the fixed identity
+ * list, USER_PROVINCE is provinces, USER_CITY is the cities of one province, and USER_INDUSTRY is
+ * industries. A selection is posted as a UserEvent with the same type code, except that type
+ * USER_PROVINCE opens a type USER_CITY picker instead.
  */
 public class ProvinceActivity extends AbsActivity implements View.OnClickListener,AdapterView.OnItemClickListener, XListView.IXListViewListener{
 
@@ -44,7 +46,8 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 	private List<City> mCities = new ArrayList<City>();
 	private List<Industry> mIndustries = new ArrayList<Industry>();
 	/**
-	 * Set only for type 1, and stays null otherwise. onItemClick reads it only when type is 1.
+	 * Set only for type USER_IDENTITY, and stays null otherwise. onItemClick reads it only when type
+	 * is USER_IDENTITY.
 	 */
 	private List<Industry> mIdentity;
 
@@ -125,34 +128,34 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 		jpmUserManager = JPMUserManager.getInstance(this);
 		jpmUserManager.setmParentHandler(mHandlerEx);
 		switch(type){
-		case 1:
+		case Value.USER_IDENTITY:
 
 			mTitleTV.setText(getResources().getString(R.string.identity));
-			// Identity data is local, so type 1 never calls pullRefreshing.
+			// Identity data is local, so type USER_IDENTITY never calls pullRefreshing.
 			mIdentity=getIdentity();
 
-			adapter= new ProvinceAdapter<Industry>(this,mIdentity,1);
+			adapter= new ProvinceAdapter<Industry>(this,mIdentity,Value.USER_IDENTITY);
 			break;
-		case 2:
+		case Value.USER_PROVINCE:
 
 			mTitleTV.setText(getResources().getString(R.string.city));
-			adapter= new ProvinceAdapter<Province>(this,mProvinces,2);
+			adapter= new ProvinceAdapter<Province>(this,mProvinces,Value.USER_PROVINCE);
 			xlv_province.pullRefreshing();
 			break;
-		case 3:
+		case Value.USER_CITY:
 
 			mTitleTV.setText(getResources().getString(R.string.city));
-			adapter= new ProvinceAdapter<City>(this,mCities,3);
+			adapter= new ProvinceAdapter<City>(this,mCities,Value.USER_CITY);
 			// provid and provname are supplied by showNext. provname prefixes the city name in the
 			// posted text.
 			provid=getIntent().getExtras().getString("provid");
 			provname=getIntent().getExtras().getString("provname");
 			xlv_province.pullRefreshing();
 			break;
-		case 4:
+		case Value.USER_INDUSTRY:
 
 			mTitleTV.setText(getResources().getString(R.string.industry_report));
-			adapter= new ProvinceAdapter<Industry>(this,mIndustries,4);
+			adapter= new ProvinceAdapter<Industry>(this,mIndustries,Value.USER_INDUSTRY);
 			xlv_province.pullRefreshing();
 			break;
 		default:
@@ -300,21 +303,21 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 
 		LogUtil.e("tag", "onItemClick:  "+postion);
 		switch(type){
-		case 1:
-			EventBus.getDefault().post(new UserEvent(1,mIdentity.get(postion).iname));
+		case Value.USER_IDENTITY:
+			EventBus.getDefault().post(new UserEvent(Value.USER_IDENTITY,mIdentity.get(postion).iname));
 			ProvinceActivity.this.finish();
 			break;
-		case 2:
+		case Value.USER_PROVINCE:
 			showNext(postion);
 			break;
-		case 3:
+		case Value.USER_CITY:
 			// The posted text is the province and city joined by one space, for example "provname
 			// cityname".
-			EventBus.getDefault().post(new UserEvent(3,provname+" "+mCities.get(postion).cityname));
+			EventBus.getDefault().post(new UserEvent(Value.USER_CITY,provname+" "+mCities.get(postion).cityname));
 			ProvinceActivity.this.finish();
 			break;
-		case 4:
-			EventBus.getDefault().post(new UserEvent(4,mIndustries.get(postion).iname));
+		case Value.USER_INDUSTRY:
+			EventBus.getDefault().post(new UserEvent(Value.USER_INDUSTRY,mIndustries.get(postion).iname));
 			ProvinceActivity.this.finish();
 			break;
 		default:
@@ -324,7 +327,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 
 	private void showNext(int postion){
 		Intent intent=new Intent(this, ProvinceActivity.class);
-		intent.putExtra("type", 3);
+		intent.putExtra("type", Value.USER_CITY);
 		intent.putExtra("provid", mProvinces.get(postion).provid);
 		intent.putExtra("provname", mProvinces.get(postion).provname);
 		startActivity(intent);
@@ -339,18 +342,18 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Reloads the list for the current type. Type 1 has nothing to fetch.
+	 * Reloads the list for the current type. Type USER_IDENTITY has nothing to fetch.
 	 */
 	@Override
 	public void onRefresh() {
 		switch(type){
-		case 4:
+		case Value.USER_INDUSTRY:
 			getIndustry();
 			break;
-		case 3:
+		case Value.USER_CITY:
 			getCities(provid);
 			break;
-		case 2:
+		case Value.USER_PROVINCE:
 			getProvinces();
 			break;
 		default:
