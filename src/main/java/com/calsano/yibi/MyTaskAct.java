@@ -560,7 +560,7 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			default:
 				break;
 			}
-			dTask = (DPrivateTask) NetDataManager.getInstance().getData(
+			dTask = NetDataManager.getInstance().getData(
 					DPrivateTask.class);
 			TaskInfo info = dTask.getBean();
 			// A non-zero result code leaves the list unchanged and sends MSG_DATASET_FAIL with the server
