@@ -141,10 +141,10 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
     }
 
     @Override
-    protected void update(Class<?> paramClass) {
+    protected void update(Class<?> cls) {
     	LogUtil.i("tag", "OpinionActivity----update--->>");
         // Responses are matched by class name, and anything other than DOpinion is ignored.
-        if(paramClass.getName().equals(DOpinion.class.getName()))
+        if(cls.getName().equals(DOpinion.class.getName()))
         {
         	DOpinion dRData = NetDataManager.getInstance().getData(DOpinion.class);
         	OpinionInfo tBean = dRData.getBean();

@@ -213,9 +213,9 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 
 
 	@Override
-	protected void update(Class<?> paramClass) {
-		LogUtil.i("tag", "+++++++++++++update++++++++++++++"+paramClass.getName());
-		if(paramClass.getName().equals(DProvince.class.getName()))
+	protected void update(Class<?> cls) {
+		LogUtil.i("tag", "+++++++++++++update++++++++++++++"+cls.getName());
+		if(cls.getName().equals(DProvince.class.getName()))
 		{
 			// When getModel() returns 0, the old rows are cleared before the new ones are
 			// appended. Any other value appends to the existing rows.
@@ -245,7 +245,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 			{
 				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
-		}else if(paramClass.getName().equals(DCity.class.getName())){
+		}else if(cls.getName().equals(DCity.class.getName())){
 			if (xlv_province.getModel() == 0) {
 				if (mCities.size() > 0)
 					mCities.clear();
@@ -268,7 +268,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 			{
 				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
-		}else if(paramClass.getName().equals(DIndustry.class.getName())){
+		}else if(cls.getName().equals(DIndustry.class.getName())){
 			if (xlv_province.getModel() == 0) {
 				if (mIndustries.size() > 0)
 					mIndustries.clear();

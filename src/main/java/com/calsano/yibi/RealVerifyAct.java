@@ -164,8 +164,8 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_left_ll:
             	// The back button also returns RESULT_OK, carrying whatever the flag currently
             	// holds, which is false unless verification completed.
@@ -223,10 +223,10 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
     }
     
     @Override
-    protected void update(Class<?> paramClass) {
+    protected void update(Class<?> cls) {
         // Completion takes two steps. A successful DUserVerify triggers a user-data fetch, and
         // only a successful syncUser of that data posts MSG_DATASET_SUCCEED, which closes the screen as verified.
-        if(paramClass.getName().equals(DUserVerify.class.getName()))
+        if(cls.getName().equals(DUserVerify.class.getName()))
         {
             DUserVerify dcData = NetDataManager.getInstance().getData(DUserVerify.class);
             Default_ResultInfo info= dcData.getBean();
@@ -237,7 +237,7 @@ public class RealVerifyAct extends AbsActivity implements View.OnClickListener {
             else {
                 sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL, info.result.msg);
             }
-        }else if(paramClass.getName().equals(DTUserData.class.getName()))
+        }else if(cls.getName().equals(DTUserData.class.getName()))
         {
             DTUserData dcData = NetDataManager.getInstance().getData(DTUserData.class);
             TUserInfo info= dcData.getBean();
