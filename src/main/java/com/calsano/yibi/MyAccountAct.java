@@ -109,8 +109,8 @@ public class MyAccountAct extends AbsFragmentAct implements View.OnClickListener
 		bt_withdraw = (Button) findViewById(R.id.bt_withdraw);
 		// Day of month, e.g. "07" parses to 7. Days 15 to 20 inclusive allow withdrawal until the
 		// server status replaces this flag.
-		int data = Integer.parseInt(DateUtils.getCurrentDate("dd"));
-		if (data >= 15 && data <= 20) {
+		int day = Integer.parseInt(DateUtils.getCurrentDate("dd"));
+		if (day >= 15 && day <= 20) {
 			isCanWithdrawals = true;
 		} else {
 			isCanWithdrawals = false;

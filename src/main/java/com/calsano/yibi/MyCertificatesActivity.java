@@ -115,8 +115,8 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 		List<View> viewlist = new ArrayList<View>();
 		getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(this);
-		View TodoTaskView = lf.inflate(R.layout.layout_certificate, null); // 证书列表
-		View VerifyingTaskView = lf.inflate(R.layout.layout_invitation, null); // 邀请列表
+		View certificateView = lf.inflate(R.layout.layout_certificate, null); // 证书列表
+		View invitationView = lf.inflate(R.layout.layout_invitation, null); // 邀请列表
 		
 		// The adapters hold these same list instances, so the lists must be changed in place with
 		// clear and addAll, never reassigned.
@@ -124,19 +124,19 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 		mInvitationaAdapter = new CertificatesAdapter(MyCertificatesActivity.this, mInvitation);
 		
 		
-		lv_mCertificate = (XListView) TodoTaskView.findViewById(R.id.xl_certificate);
+		lv_mCertificate = (XListView) certificateView.findViewById(R.id.xl_certificate);
 		lv_mCertificate.setXListViewListener(this);
 		lv_mCertificate.setFooterDividersEnabled(true);
 		lv_mCertificate.setAdapter(mCertificatesAdapter);
 		lv_mCertificate.setOnItemClickListener(this);
 		
-		lv_mInvitation = (XListView) VerifyingTaskView.findViewById(R.id.xl_invitation);
+		lv_mInvitation = (XListView) invitationView.findViewById(R.id.xl_invitation);
 		lv_mInvitation.setXListViewListener(this);
 		lv_mInvitation.setFooterDividersEnabled(true);
 		lv_mInvitation.setAdapter(mInvitationaAdapter);
 		lv_mInvitation.setOnItemClickListener(this);
-		viewlist.add(TodoTaskView);
-		viewlist.add(VerifyingTaskView);
+		viewlist.add(certificateView);
+		viewlist.add(invitationView);
 
 		ViewPagerAdapter myPagerAdapter = new ViewPagerAdapter(viewlist);
 		mViewPager.setAdapter(myPagerAdapter);
@@ -396,9 +396,9 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 		LogUtil.e("tag","mCurView:  " + mCurView + "  onItemClick:  " + postion);
 		switch (mCurView) {
 		case 0:
-			Intent intent1 = new Intent(MyCertificatesActivity.this,CertificatesDetailActivity.class);
-			intent1.putExtra("tid", mCertificates.get(postion).tid);
-			startActivity(intent1);
+			Intent intent = new Intent(MyCertificatesActivity.this,CertificatesDetailActivity.class);
+			intent.putExtra("tid", mCertificates.get(postion).tid);
+			startActivity(intent);
 			flag = false;
 			break;
 		case 1:
@@ -429,10 +429,10 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 				if (TextUtils.isEmpty(tTaskPage) || TextUtils.isEmpty(tTask_totalPages)) {
 					return;
 				}
-				int publicCurPage = Integer.parseInt(tTaskPage);
-				int publicTotalPages = Integer.parseInt(tTask_totalPages);
-				if (publicCurPage < publicTotalPages) {
-					getCertificatesTaskList(publicCurPage + 1, TYPE_CERTIFICATE);
+				int certificateCurPage = Integer.parseInt(tTaskPage);
+				int certificateTotalPages = Integer.parseInt(tTask_totalPages);
+				if (certificateCurPage < certificateTotalPages) {
+					getCertificatesTaskList(certificateCurPage + 1, TYPE_CERTIFICATE);
 				} else {
 					lv_mCertificate.stopLoadMore();
 					lv_mCertificate.setPullLoadEnable(false);
@@ -442,10 +442,10 @@ public class MyCertificatesActivity extends AbsActivity implements View.OnClickL
 				if (TextUtils.isEmpty(vTaskPage) || TextUtils.isEmpty(vTask_totalPages)) {
 					return;
 				}
-				int conferenceCurPage = Integer.parseInt(vTaskPage);
-				int conferenceTotalPages = Integer.parseInt(vTask_totalPages);
-				if (conferenceCurPage < conferenceTotalPages) {
-					getCertificatesTaskList(conferenceCurPage + 1, TYPE_INVITATION);
+				int invitationCurPage = Integer.parseInt(vTaskPage);
+				int invitationTotalPages = Integer.parseInt(vTask_totalPages);
+				if (invitationCurPage < invitationTotalPages) {
+					getCertificatesTaskList(invitationCurPage + 1, TYPE_INVITATION);
 				} else {
 					lv_mInvitation.stopLoadMore();
 					lv_mInvitation.setPullLoadEnable(false);

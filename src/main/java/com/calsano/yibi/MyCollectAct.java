@@ -139,8 +139,8 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
 			mFragmentActHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
 		}		
 		else if (cls.getName().equals(DCollect.class.getName())) {
-			DCollect dTask = NetDataManager.getInstance().getData(DCollect.class);
-			CollectInfo collectInfo = dTask.getBean();
+			DCollect dCollect = NetDataManager.getInstance().getData(DCollect.class);
+			CollectInfo collectInfo = dCollect.getBean();
 			CollectBean bean = collectInfo.data;
 			// 收藏状态变化后重新拉取列表
 			if(!TextUtils.isEmpty(bean.collectId)){
@@ -152,10 +152,10 @@ public class MyCollectAct extends AbsFragmentAct implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-    	Intent intent1 = new Intent(MyCollectAct.this,TaskDetailAct.class);
-		intent1.putExtra("tasktype", 0);
-		intent1.putExtra("taskid", tasks.get(postion).taskid);
-		startActivity(intent1);
+    	Intent intent = new Intent(MyCollectAct.this,TaskDetailAct.class);
+		intent.putExtra("tasktype", 0);
+		intent.putExtra("taskid", tasks.get(postion).taskid);
+		startActivity(intent);
     }
 
     @Override

@@ -678,10 +678,10 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			if (TextUtils.isEmpty(tTaskPage) || TextUtils.isEmpty(tTask_totalPages)) {
 				break;
 			}
-			int publicCurPage = Integer.parseInt(tTaskPage);
-			int publicTotalPages = Integer.parseInt(tTask_totalPages);
-			if (publicCurPage < publicTotalPages) {
-				getPrivateTasks(publicCurPage + 1);
+			int todoCurPage = Integer.parseInt(tTaskPage);
+			int todoTotalPages = Integer.parseInt(tTask_totalPages);
+			if (todoCurPage < todoTotalPages) {
+				getPrivateTasks(todoCurPage + 1);
 			}else{
 				lv_mTodo.stopLoadMore();
 				lv_mTodo.setPullLoadEnable(false);
@@ -692,10 +692,10 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			if (TextUtils.isEmpty(vTaskPage) || TextUtils.isEmpty(vTask_totalPages)) {
 				break;
 			}
-			int conferenceCurPage = Integer.parseInt(vTaskPage);
-			int conferenceTotalPages = Integer.parseInt(vTask_totalPages);
-			if (conferenceCurPage < conferenceTotalPages) {
-				getPrivateTasks(conferenceCurPage + 1);
+			int verifyingCurPage = Integer.parseInt(vTaskPage);
+			int verifyingTotalPages = Integer.parseInt(vTask_totalPages);
+			if (verifyingCurPage < verifyingTotalPages) {
+				getPrivateTasks(verifyingCurPage + 1);
 			}else{
 				lv_mVerifying.stopLoadMore();
 				lv_mVerifying.setPullLoadEnable(false);
@@ -706,10 +706,10 @@ public class MyTaskAct extends AbsActivity implements View.OnClickListener,Adapt
 			if (TextUtils.isEmpty(oTaskPage) || TextUtils.isEmpty(oTask_totalPages)) {
 				break;
 			}
-			int privateCurPage = Integer.parseInt(oTaskPage);
-			int privateTotalPages = Integer.parseInt(oTask_totalPages);
-			if (privateCurPage < privateTotalPages) {
-				getPrivateTasks(privateCurPage + 1);
+			int overCurPage = Integer.parseInt(oTaskPage);
+			int overTotalPages = Integer.parseInt(oTask_totalPages);
+			if (overCurPage < overTotalPages) {
+				getPrivateTasks(overCurPage + 1);
 			}else{
 				lv_mOver.stopLoadMore();
 				lv_mOver.setPullLoadEnable(false);

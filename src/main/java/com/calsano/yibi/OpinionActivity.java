@@ -146,8 +146,8 @@ public class OpinionActivity extends AbsFragmentAct implements View.OnClickListe
         // Responses are matched by class name, and anything other than DOpinion is ignored.
         if(cls.getName().equals(DOpinion.class.getName()))
         {
-        	DOpinion dRData = NetDataManager.getInstance().getData(DOpinion.class);
-        	OpinionInfo tBean = dRData.getBean();
+        	DOpinion dOpinion = NetDataManager.getInstance().getData(DOpinion.class);
+        	OpinionInfo tBean = dOpinion.getBean();
             // A resultCode of 0 means success. opinionInfo is stored before MSG_DATASET_SUCCEED is posted so that
             // updateUI receives it. Code MSG_DATASET_FAIL falls to the default branch of onHandleMessage.
             if(tBean.result.resultCode == 0)

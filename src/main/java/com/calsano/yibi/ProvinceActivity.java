@@ -105,7 +105,7 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 	 */
 	private List<Industry> getIdentity(){
 		// This list is fixed at two entries. Only iname is posted when one is chosen.
-		List<Industry>mIdentity=new ArrayList<Industry>();
+		List<Industry>list=new ArrayList<Industry>();
 		Industry industry=new Industry();
 		industry.id="1";
 		industry.iname="作者";
@@ -114,9 +114,9 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 		industry2.id="10";
 		industry2.iname="记者";
 		
-		mIdentity.add(industry);
-		mIdentity.add(industry2);
-		return mIdentity;
+		list.add(industry);
+		list.add(industry2);
+		return list;
 	}
 	@Override
 	protected void initData() {
@@ -223,8 +223,8 @@ public class ProvinceActivity extends AbsActivity implements View.OnClickListene
 				if (mProvinces.size() > 0)
 					mProvinces.clear();
 			}
-			DProvince dCertificates = NetDataManager.getInstance().getData(DProvince.class);
-			ProvinceInfo info= dCertificates.getBean();
+			DProvince dProvince = NetDataManager.getInstance().getData(DProvince.class);
+			ProvinceInfo info= dProvince.getBean();
 			if(info.result.resultCode == 0)
 			{
 				List<Province>mProvinceList=info.data;
