@@ -48,16 +48,16 @@ public class SplashActivity extends AbsActivity {
 			goGuide();
 			break;
 
-		case 135169: // 用户数据同步成功
+		case CommonDefine.MSG_ACTION_SUCCESS: // 用户数据同步成功
 			goMain();
 			break;
 
-		case 515: // 用户数据同步失败
+		case CommonDefine.MSG_DATASET_FAIL: // 用户数据同步失败
 			goStart();
 			Toast.makeText(this, R.string.toast_hint_3, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 131075: // 系统异常
+		case CommonDefine.MSG_GET_DATA_ERROR: // 系统异常
 			String errorMsg = (String) msg.obj;
 			// Any error, an expired token or a server that cannot be reached, sends the user to
 			// StartActivity (提示用户登录), and the toast shows the error.
@@ -212,12 +212,12 @@ public class SplashActivity extends AbsActivity {
 				if (suc) {
 					LogUtil.e("YIBI", "----->>>>>>>>>>>SplashAct insert userdao<<<<<<<<<<----" + suc);
 
-					mHandlerEx.sendEmptyMessage(135169);
+					mHandlerEx.sendEmptyMessage(CommonDefine.MSG_ACTION_SUCCESS);
 				} else {
-					mHandlerEx.sendEmptyMessage(515);
+					mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_FAIL);
 				}
 			} else {
-				mHandlerEx.sendEmptyMessage(515);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_FAIL);
 			}
 
 		}

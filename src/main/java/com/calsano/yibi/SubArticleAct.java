@@ -71,7 +71,7 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 131075:
+            case CommonDefine.MSG_GET_DATA_ERROR:
                 String result = (String) msg.obj;
                 if (msg.arg1 == 0) {
                     Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
@@ -244,10 +244,10 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                mFragmentActHandlerEx.sendEmptyMessage(517);
+                mFragmentActHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_2);
             }
         } else {
-            mFragmentActHandlerEx.sendEmptyMessage(516);
+            mFragmentActHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
         }
     }
 

@@ -106,7 +106,7 @@ public class TaskDetailAct extends AbsFragmentAct implements View.OnClickListene
 
 	@Override
 	protected void onHandleMessage(Message msg) {
-		if (msg.what == 131075) {
+		if (msg.what == CommonDefine.MSG_GET_DATA_ERROR) {
 			mCompleting = false;
 		}
 	}

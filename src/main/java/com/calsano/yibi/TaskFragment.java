@@ -89,22 +89,22 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 	private String verifyFlag;
 	/**
 	 * Messages come from this fragment's own handler and from JPMTaskManager through the activity.
-	 * 514 redraws the tab in arg1, 515 shows an error text, 537 stops the spinners of the tab in
-	 * arg1 and 131075 those of the current tab.
+	 * MSG_DATASET_SUCCEED redraws the tab in arg1, MSG_DATASET_FAIL shows an error text, 537 stops
+	 * the spinners of the tab in arg1 and MSG_GET_DATA_ERROR those of the current tab.
 	 */
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 514://刷新列表
+		case CommonDefine.MSG_DATASET_SUCCEED://刷新列表
 			upDataUI(msg.arg1);
 			break;
-		case 515://错误提示
+		case CommonDefine.MSG_DATASET_FAIL://错误提示
 			
 			String emsg = (String) msg.obj;
             // Appending "" means a null obj shows the text "null" rather than failing in makeText.
             Toast.makeText(mActivity, emsg+"", Toast.LENGTH_SHORT).show();
 			break;
-		case 546:
+		case CommonDefine.MSG_LISTUPDATE:
 			LogUtil.e("tag", "--------------MSG_LISTUPDATE-----------");
 			break;
 		// The tab whose request just finished, also when the user has switched tabs since.
@@ -129,7 +129,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			break;
 			
 		// Same handling as 537, for the current tab.
-		case 131075:
+		case CommonDefine.MSG_GET_DATA_ERROR:
 			
 			switch (mCurView) {
 			case 0:
@@ -705,7 +705,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				// addAll has already copied the references, so clearing the response list does not
 				// empty mPublicTasks.
 				list.clear();
-				sendMessageWithArg(514, 0);
+				sendMessageWithArg(CommonDefine.MSG_DATASET_SUCCEED, 0);
 			}else{
 				mPublicTaskAdapter.notifyDataSetChanged();
 				// An empty page goes through 537, which only stops this tab's spinners. The server
@@ -730,7 +730,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			if (list.size() > 0) {
 				mConferenceTasks.addAll(list);
 				list.clear();
-				sendMessageWithArg(514, 1);
+				sendMessageWithArg(CommonDefine.MSG_DATASET_SUCCEED, 1);
 			}else{
 				mConferenceTaskAdapter.notifyDataSetChanged();
 				sendMessageWithArg(537, 1);
@@ -753,7 +753,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			if (list.size() > 0) {
 				mPrivateTasks.addAll(list);
 				list.clear();
-				sendMessageWithArg(514, 2);
+				sendMessageWithArg(CommonDefine.MSG_DATASET_SUCCEED, 2);
 			}else{
 				mPrivateTaskAdapter.notifyDataSetChanged();
 				sendMessageWithArg(537, 2);

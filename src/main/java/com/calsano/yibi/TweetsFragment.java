@@ -22,6 +22,7 @@ import com.calsano.yibi.modle.JPMTaskManager;
 import com.calsano.yibi.modle.bean.Tweet;
 import com.calsano.yibi.ui.event.TaskUpateEvent;
 import com.calsano.yibi.ui.views.xlistview.XListView;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.ShowStateUtils;
 import com.calsano.yibi.utils.UserDataUtil;
@@ -49,21 +50,21 @@ public class TweetsFragment extends AbsFragment implements View.OnClickListener,
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 514:// 显示数据
+            case CommonDefine.MSG_DATASET_SUCCEED:// 显示数据
                 upDataUI();
                 break;
-            case 515:// 错误信息
+            case CommonDefine.MSG_DATASET_FAIL:// 错误信息
                 String result = (String) msg.obj;
                 Toast.makeText(mActivity, result + "", Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 546: // 列表更新
+            case CommonDefine.MSG_LISTUPDATE: // 列表更新
                 LogUtil.e("tag", "--------------MSG_LISTUPDATE-----------");
                 break;
             case 537:
                 xlv_tweets.stopLoading();
                 xlv_tweets.stopRefresh();
-            case 131075:// 友好提示
+            case CommonDefine.MSG_GET_DATA_ERROR:// 友好提示
                 xlv_tweets.stopLoading();
                 xlv_tweets.stopRefresh();
                 break;
@@ -205,7 +206,7 @@ public class TweetsFragment extends AbsFragment implements View.OnClickListener,
             if (list.size() > 0) {
                 tweetsList.addAll(list);
                 list.clear();
-                mFragmentHandlerEx.sendEmptyMessage(514);
+                mFragmentHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
             } else {
                 adapter.notifyDataSetChanged();
                 sendMessageWithObj(537, info.result.msg);

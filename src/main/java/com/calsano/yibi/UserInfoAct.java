@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.StringUtil;
 import com.calsano.yibi.utils.UserDataUtil;
 
@@ -31,12 +32,12 @@ public class UserInfoAct extends AbsActivity implements View.OnClickListener {
 
 	@Override
 	protected void onHandleMessage(Message msg) {
-		// 516 reports an invalid email and 135170 an empty field.
+		// MSG_DATASET_NOTIFY_1 reports an invalid email and MSG_ACTION_FAIL an empty field.
 		switch (msg.what) {
-		case 516:
+		case CommonDefine.MSG_DATASET_NOTIFY_1:
 			Toast.makeText(this,"输入的邮箱不合法", Toast.LENGTH_SHORT).show();
 			break;
-		case 135170:
+		case CommonDefine.MSG_ACTION_FAIL:
 			Toast.makeText(this, "填写内容不能为空", Toast.LENGTH_SHORT).show();
 
 			break;
@@ -183,7 +184,7 @@ public class UserInfoAct extends AbsActivity implements View.OnClickListener {
 					// On an invalid email, return skips setResult and finish, so the screen stays
 					// open after the toast.
 					if (!StringUtil.isRightful(email)) {
-						mHandlerEx.sendEmptyMessage(516);
+						mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_1);
 						return;
 					}
 					emailIntent.putExtra("email", email);

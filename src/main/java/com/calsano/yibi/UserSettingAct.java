@@ -101,14 +101,14 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 		switch (msg.what) {
 		// update() posts this when the profile save returns result code 0, so the screen closes
 		// only after a confirmed save.
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			// 修改成功，关闭当前页面
 			finish();
 			break;
 
 		// Hides the loading dialog and shows the string carried in msg.obj as a toast.
-		case 515:
-		case 131075:
+		case CommonDefine.MSG_DATASET_FAIL:
+		case CommonDefine.MSG_GET_DATA_ERROR:
 			if (mDialog != null) {
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
@@ -120,28 +120,28 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 
 		// The nickname, email and signature cases each store the value in mUserBean first, so a
 		// later changeData() sends it, and then show it.
-		case 516:
+		case CommonDefine.MSG_DATASET_NOTIFY_1:
 			String nikename = (String) msg.obj;
 			mUserBean.nickname = nikename;
 			mUserNameTV.setText(nikename + "");
 			break;
 
-		case 517:
+		case CommonDefine.MSG_DATASET_NOTIFY_2:
 			String useremail = (String) msg.obj;
 			mUserBean.email = useremail;
 			mUserEmailTV.setText(useremail + "");
 			break;
-		case 518:
+		case CommonDefine.MSG_DATASET_NOTIFY_3:
 			String usersign = (String) msg.obj;
 			mUserBean.bio = usersign;
 			mUserSignTV.setText(usersign + "");
 			break;
 		// This case and the next both rerun initData(), which reloads mUserBean from UserDataUtil
 		// before filling the views.
-		case 519:
+		case CommonDefine.MSG_DATASET_NOTIFY_4:
 			initData();
 			break;
-		case 135169:
+		case CommonDefine.MSG_ACTION_SUCCESS:
 			initData();
 			break;
 		default:
@@ -365,7 +365,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 						public void onClick(int which) {
 							mDataIsChange = true;
 							mUserBean.gender = "1";
-							mHandlerEx.sendEmptyMessage(135169);
+							mHandlerEx.sendEmptyMessage(CommonDefine.MSG_ACTION_SUCCESS);
 						}
 					})
 					.addSheetItem("女", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -373,7 +373,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 						public void onClick(int which) {
 							mDataIsChange = true;
 							mUserBean.gender = "2";
-							mHandlerEx.sendEmptyMessage(135169);
+							mHandlerEx.sendEmptyMessage(CommonDefine.MSG_ACTION_SUCCESS);
 						}
 					}).show();
 			break;
@@ -400,7 +400,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 			break;
 		case R.id.btn_left_ll:
 			// Saving is asynchronous. The screen closes only when update() reports success through
-			// message 514.
+			// MSG_DATASET_SUCCEED.
 			if (mDataIsChange) {
 				changeData();
 			} else {
@@ -433,20 +433,20 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 				Newnikename = data.getStringExtra("nikename");
 				if (!TextUtils.isEmpty(Newnikename)) {
 					mDataIsChange = true;
-					sendMessageWithObj(516, Newnikename);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_NOTIFY_1, Newnikename);
 				}
 			} else if (requestCode == 7001) {
 				String newEmail = data.getStringExtra("email");
 				if (!TextUtils.isEmpty(newEmail)) {
 					mDataIsChange = true;
-					sendMessageWithObj(517, newEmail);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_NOTIFY_2, newEmail);
 				}
 
 			} else if (requestCode == 7002) {
 				String newSign = data.getStringExtra("userpio");
 				if (!TextUtils.isEmpty(newSign)) {
 					mDataIsChange = true;
-					sendMessageWithObj(518, newSign);
+					sendMessageWithObj(CommonDefine.MSG_DATASET_NOTIFY_3, newSign);
 				}
 
 			} else if (requestCode == 6000) { // 点击照相
@@ -492,16 +492,16 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 				}
 			} else if (requestCode == 7003) {
 				mUserBean = UserDataUtil.getInstance().getUserBean();
-				mHandlerEx.sendEmptyMessage(519);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
 			} else if (requestCode == 7004) {
 				mUserBean = UserDataUtil.getInstance().getUserBean();
-				mHandlerEx.sendEmptyMessage(519);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
 			} else if (requestCode == 7005) {
 				// Only type 1 in the result reloads the user data.
 				int type = data.getIntExtra("type", 0);
 				if (type == 1) {
 					mUserBean = UserDataUtil.getInstance().getUserBean();
-					mHandlerEx.sendEmptyMessage(519);
+					mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
 				}
 			}
 		}
@@ -634,11 +634,11 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 
 			LogUtil.e("YIBI", "------->>update(Class<?> cls)<<--------" + info.result.resultCode);
 
-			// 0 is success. Any other code posts 515 with the server's message.
+			// 0 is success. Any other code posts MSG_DATASET_FAIL with the server's message.
 			if (info.result.resultCode == 0) {
-				mHandlerEx.sendEmptyMessage(514);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
 			} else {
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		} else if (cls.getName().equals(DTUserData.class.getName())) {
 			DTUserData dcData = NetDataManager.getInstance().getData(DTUserData.class);
@@ -664,13 +664,13 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 					
 					if (suc) {
 						mUserBean = UserDataUtil.getInstance().getUserBean();
-						mHandlerEx.sendEmptyMessage(135169);
+						mHandlerEx.sendEmptyMessage(CommonDefine.MSG_ACTION_SUCCESS);
 					}
 				}else{
-					mHandlerEx.sendEmptyMessage(515);
+					mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_FAIL);
 				}
 			} else {
-				mHandlerEx.sendEmptyMessage(515);
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_FAIL);
 			}
 		}
 	}

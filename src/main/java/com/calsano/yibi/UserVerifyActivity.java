@@ -117,32 +117,33 @@ public class UserVerifyActivity extends AbsActivity implements
 
 	@Override
 	protected void onHandleMessage(Message msg) {
-		// 516 to 520 show fixed hints. 531 also closes the loading dialog after the user data has
-		// been synced. 532 only shows the server message.
+		// MSG_DATASET_NOTIFY_1 to MSG_DATASET_NOTIFY_5 show fixed hints. MSG_SERVICE_NOTIFY_SUC also
+		// closes the loading dialog after the user data has been synced. MSG_SERVICE_NOTIFY_FAIL only
+		// shows the server message.
 		switch (msg.what) {
-		case 516:
+		case CommonDefine.MSG_DATASET_NOTIFY_1:
 			Toast.makeText(UserVerifyActivity.this, R.string.verify_toast_hint_1, Toast.LENGTH_SHORT).show();
 			break;
-		case 517:
+		case CommonDefine.MSG_DATASET_NOTIFY_2:
 			Toast.makeText(UserVerifyActivity.this, R.string.verify_toast_hint_2, Toast.LENGTH_SHORT).show();
 			break;
-		case 518:
+		case CommonDefine.MSG_DATASET_NOTIFY_3:
 			Toast.makeText(UserVerifyActivity.this, R.string.verify_toast_hint_3, Toast.LENGTH_SHORT).show();
 			break;
-		case 519:
+		case CommonDefine.MSG_DATASET_NOTIFY_4:
 			Toast.makeText(UserVerifyActivity.this, R.string.verify_toast_hint_4, Toast.LENGTH_SHORT).show();
 			break;
-		case 520:
+		case CommonDefine.MSG_DATASET_NOTIFY_5:
 			Toast.makeText(UserVerifyActivity.this, R.string.verify_toast_hint_5, Toast.LENGTH_SHORT).show();
 			break;
-		case 531:
+		case CommonDefine.MSG_SERVICE_NOTIFY_SUC:
 			String content = (String) msg.obj;
 			if(!TextUtils.isEmpty(content)){
 				Toast.makeText(UserVerifyActivity.this, content, Toast.LENGTH_SHORT).show();
 			}
 			mDialog.dismiss();
 			break;
-		case 532:
+		case CommonDefine.MSG_SERVICE_NOTIFY_FAIL:
 			String netErr = (String) msg.obj;
 			if(!TextUtils.isEmpty(netErr)){
 				Toast.makeText(UserVerifyActivity.this, netErr, Toast.LENGTH_SHORT).show();
@@ -645,7 +646,7 @@ public class UserVerifyActivity extends AbsActivity implements
 						gerUserData();
 						dialog = DialogUtils.showHintDialog(UserVerifyActivity.this, 0,getResources().getString(R.string.submit_succeed), null, true,false,confirmOnClick);
 					} else {
-						sendMessageWithObj(532,info.result.msg);
+						sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL,info.result.msg);
 					}
 					LogUtil.e("tag", "uploadFile----->" + info.result.resultCode);
 				}
@@ -763,8 +764,8 @@ public class UserVerifyActivity extends AbsActivity implements
 	protected void update(Class<?> cls) {
 		LogUtil.e("YIBI", "---------update(Class<?> cls)----------");
 
-		// Only DTUserData replies are handled here. Message 531 is sent only when the local sync
-		// succeeds.
+		// Only DTUserData replies are handled here. MSG_SERVICE_NOTIFY_SUC is sent only when the local
+		// sync succeeds.
 		if (cls.getName().equals(DTUserData.class.getName())) {
 			mDialog.dismiss();
 			DTUserData dcData = NetDataManager.getInstance().getData(DTUserData.class);
@@ -774,10 +775,10 @@ public class UserVerifyActivity extends AbsActivity implements
 				boolean suc = User.getInstance().syncUser(this, userInfo.data);
 				if (suc) {
 					LogUtil.e("YIBI", "----->>>>>>>>>>>UserSettingAct insert userdao<<<<<<<<<<----" + suc);
-					sendMessageWithObj(531,userInfo.result.msg);
+					sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_SUC,userInfo.result.msg);
 				}
 			} else {
-				sendMessageWithObj(532,userInfo.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_FAIL,userInfo.result.msg);
 			}
 		}
 	}

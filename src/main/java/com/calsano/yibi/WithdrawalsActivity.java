@@ -20,6 +20,7 @@ import com.calsano.yibi.modle.JPMAccountsManager;
 import com.calsano.yibi.ui.PasswordInputView;
 import com.calsano.yibi.ui.PwdDialog;
 import com.calsano.yibi.ui.event.IConfirmOnClick;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.DialogUtils;
 import com.calsano.yibi.utils.LogUtil;
 import com.calsano.yibi.utils.UserDataUtil;
@@ -56,18 +57,18 @@ public class WithdrawalsActivity extends AbsFragmentAct implements View.OnClickL
 	private AlertDialog dialog;
 
 	/**
-	 * 531 is posted by update() after a successful withdrawal; it shows the server message and
-	 * then a hint dialog whose confirm button closes this screen.
+	 * MSG_SERVICE_NOTIFY_SUC is posted by update() after a successful withdrawal; it shows the server
+	 * message and then a hint dialog whose confirm button closes this screen.
 	 */
 	@Override
 	protected void onHandleMessage(Message msg) {
 		String obj = null;
 		switch (msg.what) {
-		case 516:
+		case CommonDefine.MSG_DATASET_NOTIFY_1:
 			Toast.makeText(WithdrawalsActivity.this, "", Toast.LENGTH_SHORT)
 					.show();
 			break;
-		case 531:
+		case CommonDefine.MSG_SERVICE_NOTIFY_SUC:
 			obj = (String) msg.obj;
 			Toast.makeText(WithdrawalsActivity.this, obj, Toast.LENGTH_SHORT)
 					.show();
@@ -282,8 +283,9 @@ public class WithdrawalsActivity extends AbsFragmentAct implements View.OnClickL
 			WithdrawalsInfo info = dWithdrawals.getBean();
 			if (info.result.resultCode == 0) {
 				isTax = info.data.tar;
-				// The toast and closing dialog come from onHandleMessage(531), not from here.
-				sendMessageWithObj(531, info.result.msg);
+				// The toast and closing dialog come from onHandleMessage(MSG_SERVICE_NOTIFY_SUC), not
+				// from here.
+				sendMessageWithObj(CommonDefine.MSG_SERVICE_NOTIFY_SUC, info.result.msg);
 			}
 		}
 

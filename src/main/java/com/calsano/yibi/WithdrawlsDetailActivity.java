@@ -47,9 +47,10 @@ public class WithdrawlsDetailActivity extends AbsActivity implements
 	// onhandlemessagr
 	@Override
 	protected void onHandleMessage(Message msg) {
-		// update() sends 514 only after it has set mInfo, so mInfo is filled when this runs.
+		// update() sends MSG_DATASET_SUCCEED only after it has set mInfo, so mInfo is filled when
+		// this runs.
 		switch (msg.what) {
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			updateUI(mInfo);
 			break;
 		}
@@ -157,11 +158,11 @@ public class WithdrawlsDetailActivity extends AbsActivity implements
 			AccountsDetailInfo info = dData.getBean();
 			if (info.result.resultCode == 0) {
 				this.mInfo = info;
-				// The fields are filled in from onHandleMessage(514). Failures are passed on as
-				// 515 with the server message.
-				mHandlerEx.sendEmptyMessage(514);
+				// The fields are filled in from onHandleMessage(MSG_DATASET_SUCCEED). Failures are
+				// passed on as MSG_DATASET_FAIL with the server message.
+				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_SUCCEED);
 			}else{
-				this.sendMessageWithObj(515, info.result.msg);
+				this.sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}
 	}

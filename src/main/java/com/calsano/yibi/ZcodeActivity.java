@@ -36,7 +36,7 @@ public class ZcodeActivity extends AbsFragmentAct implements View.OnClickListene
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 514:
+		case CommonDefine.MSG_DATASET_SUCCEED:
 			updateUI(certificateDetailInfo);
 			break;
 		}
@@ -127,13 +127,13 @@ public class ZcodeActivity extends AbsFragmentAct implements View.OnClickListene
 			DCertificateDetail dCertificateDetail = NetDataManager.getInstance()
 					.getData(DCertificateDetail.class);
 			CertificateDetailInfo info = dCertificateDetail.getBean();
-			// On success the result is stored first, then 514 makes onHandleMessage pass it to
-			// updateUI. Failures are passed on as 515.
+			// On success the result is stored first, then MSG_DATASET_SUCCEED makes onHandleMessage
+			// pass it to updateUI. Failures are passed on as MSG_DATASET_FAIL.
 			if (info.result.resultCode == 0) {
 				certificateDetailInfo = info;
-				sendMessageWithObj(514, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_SUCCEED, info.result.msg);
 			} else {
-				sendMessageWithObj(515, info.result.msg);
+				sendMessageWithObj(CommonDefine.MSG_DATASET_FAIL, info.result.msg);
 			}
 		}
 	}
