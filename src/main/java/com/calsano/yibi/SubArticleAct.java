@@ -176,7 +176,7 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
             case R.id.verify_job_btn: //去认证
                 Intent intent = new Intent(this, UserVerifyActivity.class);
                 intent.putExtra("type", 2);
-                startActivityForResult(intent, 7004);
+                startActivityForResult(intent, CommonDefine.USER_JOBVERIFY);
                 break;
             case R.id.verify_job_cancel_btn://取消
                 showDialog();

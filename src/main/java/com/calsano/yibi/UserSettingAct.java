@@ -335,7 +335,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 							Uri imageUri = Uri.fromFile(new File(Environment
 									.getExternalStorageDirectory(), "temp_faceImage.jpg"));
 							openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-							startActivityForResult(openCameraIntent, 6000);
+							startActivityForResult(openCameraIntent, CommonDefine.TAKE_PICTURE_FROM_CAMERA);
 						}
 					})
 					.addSheetItem("从手机相册中选择", ActionSheetDialog.SheetItemColor.Blue,
@@ -347,7 +347,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 									intentFromGallery.setType("image/*");
 									intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
 									startActivityForResult(intentFromGallery,
-											6050);
+											CommonDefine.TAKE_PICTURE_FROM_GALLERY);
 								}
 							}).show();
 
@@ -355,7 +355,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 		case R.id.setting_user_name_rl:
 			Intent intent = new Intent(this, UserInfoAct.class);
 			intent.putExtra("type", 0);
-			startActivityForResult(intent, 7000);
+			startActivityForResult(intent, CommonDefine.USER_USERNAME);
 			break;
 		case R.id.setting_user_sex_rl:
 			new ActionSheetDialog(UserSettingAct.this).builder().setCancelable(true)
@@ -380,23 +380,23 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 		case R.id.setting_user_email_rl:
 			Intent intent1 = new Intent(this, UserInfoAct.class);
 			intent1.putExtra("type", 1);
-			startActivityForResult(intent1, 7001);
+			startActivityForResult(intent1, CommonDefine.USER_USEREMAIL);
 			break;
 		case R.id.setting_user_signature_rl:
 			Intent intent2 = new Intent(this, UserInfoAct.class);
 			intent2.putExtra("type", 2);
-			startActivityForResult(intent2, 7002);
+			startActivityForResult(intent2, CommonDefine.USER_USERPIO);
 			break;
 		case R.id.setting_user_identity_rl:
 			showUserVerifyActivity();
 			break;
 		case R.id.setting_user_real_rl:
 			startActivityForResult(new Intent(this, RealVerifyAct.class),
-					7003);
+					CommonDefine.USER_REALVERIFY);
 			break;
 		case R.id.setting_user_mobile_rl:
 			startActivityForResult(new Intent(this, BindMobleAct.class),
-					7005);
+					CommonDefine.USER_BIND_MOBILE);
 			break;
 		case R.id.btn_left_ll:
 			// Saving is asynchronous. The screen closes only when update() reports success through
@@ -415,7 +415,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 	private void showUserVerifyActivity() {
 		Intent intent3 = new Intent(this, UserVerifyActivity.class);
 		intent3.putExtra("type", 1);
-		startActivityForResult(intent3, 7004);
+		startActivityForResult(intent3, CommonDefine.USER_JOBVERIFY);
 	}
 
 	@Override
@@ -428,38 +428,38 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 			String Newnikename;
 			// The editors for name, email and signature return their value under the keys read
 			// below. An empty value is not treated as an edit.
-			if (requestCode == 7000) {
+			if (requestCode == CommonDefine.USER_USERNAME) {
 
 				Newnikename = data.getStringExtra("nikename");
 				if (!TextUtils.isEmpty(Newnikename)) {
 					mDataIsChange = true;
 					sendMessageWithObj(CommonDefine.MSG_DATASET_NOTIFY_1, Newnikename);
 				}
-			} else if (requestCode == 7001) {
+			} else if (requestCode == CommonDefine.USER_USEREMAIL) {
 				String newEmail = data.getStringExtra("email");
 				if (!TextUtils.isEmpty(newEmail)) {
 					mDataIsChange = true;
 					sendMessageWithObj(CommonDefine.MSG_DATASET_NOTIFY_2, newEmail);
 				}
 
-			} else if (requestCode == 7002) {
+			} else if (requestCode == CommonDefine.USER_USERPIO) {
 				String newSign = data.getStringExtra("userpio");
 				if (!TextUtils.isEmpty(newSign)) {
 					mDataIsChange = true;
 					sendMessageWithObj(CommonDefine.MSG_DATASET_NOTIFY_3, newSign);
 				}
 
-			} else if (requestCode == 6000) { // 点击照相
+			} else if (requestCode == CommonDefine.TAKE_PICTURE_FROM_CAMERA) { // 点击照相
 				LogUtil.e("tag", "onActivityResult========>>>相机<<<========");
 				startPhotoZoom(Uri.fromFile(tempFile));
-			} else if (requestCode == 6050) { // 点击打开相册
+			} else if (requestCode == CommonDefine.TAKE_PICTURE_FROM_GALLERY) { // 点击打开相册
 				if (data != null) {
 					startPhotoZoom(data.getData());
 					LogUtil.e("tag", "onActivityResult========>>>从相册中选 startPhotoZoom<<<========");
 				} else {
 					LogUtil.e("tag", "onActivityResult========>>>从相册中选 null<<<========");
 				}
-			} else if (requestCode == 6100) {
+			} else if (requestCode == CommonDefine.CROP_CAMERA_PICTURE) {
 				LogUtil.e("tag", "onActivityResult========>>>裁剪后的图片<<<========");
 				// The crop result is read from avatarFile, where EXTRA_OUTPUT told the crop step
 				// to write. It is decoded only when an intent came back.
@@ -490,13 +490,13 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 						e.printStackTrace();
 					}
 				}
-			} else if (requestCode == 7003) {
+			} else if (requestCode == CommonDefine.USER_REALVERIFY) {
 				mUserBean = UserDataUtil.getInstance().getUserBean();
 				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
-			} else if (requestCode == 7004) {
+			} else if (requestCode == CommonDefine.USER_JOBVERIFY) {
 				mUserBean = UserDataUtil.getInstance().getUserBean();
 				mHandlerEx.sendEmptyMessage(CommonDefine.MSG_DATASET_NOTIFY_4);
-			} else if (requestCode == 7005) {
+			} else if (requestCode == CommonDefine.USER_BIND_MOBILE) {
 				// Only type 1 in the result reloads the user data.
 				int type = data.getIntExtra("type", 0);
 				if (type == 1) {
@@ -529,7 +529,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, 6100);
+		startActivityForResult(intent, CommonDefine.CROP_CAMERA_PICTURE);
 	}
 
 	/**

@@ -404,12 +404,12 @@ public class UserVerifyActivity extends AbsActivity implements
 							@Override
 							public void onClick(int which) {
 								Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								// This must be the same path as tempFile, because the 6000 result
-								// crops tempFile.
+								// This must be the same path as tempFile, because the TAKE_PICTURE_FROM_CAMERA
+								// result crops tempFile.
 								Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),TEMP_IMAGE_FILE_NAME));
 								// 指定照相机拍照后图片保存的位置
 								openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
-								startActivityForResult(openCameraIntent, 6000);
+								startActivityForResult(openCameraIntent, CommonDefine.TAKE_PICTURE_FROM_CAMERA);
 							}
 				}).show();
 	}
@@ -447,13 +447,13 @@ public class UserVerifyActivity extends AbsActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 拍照 (a camera left without a photo changes nothing)
-		if (requestCode == 6000 && resultCode == RESULT_OK) {
+		if (requestCode == CommonDefine.TAKE_PICTURE_FROM_CAMERA && resultCode == RESULT_OK) {
 			LogUtil.e("tag", "onActivityResult========>>>相机<<<========");
 			// The crop source is the file the camera was told to write, not the result intent.
 			startPhotoZoom(Uri.fromFile(tempFile));
 		}
 		//裁剪后
-		else if (requestCode == 6100) {
+		else if (requestCode == CommonDefine.CROP_CAMERA_PICTURE) {
 			LogUtil.e("tag", "onActivityResult========>>>裁剪后的图片<<<========");
 			// The bitmap is read from avatarFile, where the crop was told to write. With no data
 			// the photo flag stays unchanged.
@@ -493,7 +493,7 @@ public class UserVerifyActivity extends AbsActivity implements
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
 		intent.putExtra("noFaceDetection", true);
-		startActivityForResult(intent, 6100);
+		startActivityForResult(intent, CommonDefine.CROP_CAMERA_PICTURE);
 	}
 
 	/**
