@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calsano.yibi.common.Value;
 import com.calsano.yibi.framework.json.JsonImp;
 import com.calsano.yibi.framework.json.data.Default_ResultInfo;
 import com.calsano.yibi.framework.json.data.TUserInfo;
@@ -329,26 +330,26 @@ public class UserVerifyActivity extends AbsActivity implements
 		case R.id.rl_name:
 
 			LogUtil.i("tag", "++++++++++++点击了姓名++++++++++++");
-			// Edit results come back as a UserEvent with the same type code (5, 6 or 7), handled
-			// in onEventMainThread.
-			showEditActivity(5);
+			// Edit results come back as a UserEvent with the same type code (USER_NAME,
+			// USER_COMPANY or USER_JOP), handled in onEventMainThread.
+			showEditActivity(Value.USER_NAME);
 			break;
 		case R.id.rl_identity:
-			showProvinceActivity(1);
+			showProvinceActivity(Value.USER_IDENTITY);
 			break;
 		case R.id.rl_city:
-			showProvinceActivity(2);
+			showProvinceActivity(Value.USER_PROVINCE);
 			break;
 		case R.id.rl_industry:
-			showProvinceActivity(4);
+			showProvinceActivity(Value.USER_INDUSTRY);
 			break;
 		case R.id.rl_company:
 			LogUtil.i("tag", "++++++++++++点击了公司++++++++++++");
-			showEditActivity(6);
+			showEditActivity(Value.USER_COMPANY);
 			break;
 		case R.id.rl_job:
 			LogUtil.i("tag", "++++++++++++点击了职务++++++++++++");
-			showEditActivity(7);
+			showEditActivity(Value.USER_JOP);
 			break;
 		case R.id.user_verify_btn:
 			verifyDeal();
@@ -417,22 +418,22 @@ public class UserVerifyActivity extends AbsActivity implements
 	public void onEventMainThread(UserEvent event) {
 		if (null != event) {
 			switch (event.type) {
-			case 5:
+			case Value.USER_NAME:
 				tv_name.setText(event.value);
 				break;
-			case 6:
+			case Value.USER_COMPANY:
 				tv_company.setText(event.value);
 				break;
-			case 7:
+			case Value.USER_JOP:
 				tv_jop.setText(event.value);
 				break;
-			case 4:
+			case Value.USER_INDUSTRY:
 				tv_industry.setText(event.value);
 				break;
-			case 3:
+			case Value.USER_CITY:
 				tv_city.setText(event.value);
 				break;
-			case 1:
+			case Value.USER_IDENTITY:
 				tv_identity.setText(event.value);
 				break;
 
