@@ -63,7 +63,7 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
     private final int VERIFYING = 1000002;
     private final int SUC_VERIFY = 1000003;
     private final int NOT_PASS = 1000004;
-    private int type = 1;//判断是发布文稿还是修改文稿
+    private int type = CommonDefine.ARTICLE_SEND;//判断是发布文稿还是修改文稿
     private String aid;
     private String taskid;
 
@@ -135,11 +135,11 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
         mJpmTaskManager = JPMTaskManager.getInstance(this);
         mJpmTaskManager.setmParentHandler(this.mFragmentActHandlerEx);
         switch (type) {
-            case 1:
+            case CommonDefine.ARTICLE_SEND:
                 mTitleTV.setText(getResources().getString(
                         R.string.nav_subarticle));
                 break;
-            case 2:
+            case CommonDefine.ARTICLE_EDIT:
                 mTitleTV.setText(getResources().getString(R.string.article_edit));
                 getArticleDetail();
                 break;
@@ -261,10 +261,10 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
         params.put("status", 1);
         params.put(CommonDefine.ARTICLE_PARAMS[3], "1");
         switch (type) {
-            case 1:
+            case CommonDefine.ARTICLE_SEND:
                 url = WebDefine.URL_SUBARTICLE;
                 break;
-            case 2:
+            case CommonDefine.ARTICLE_EDIT:
                 params.put(CommonDefine.ARTICLE_PARAMS[4], aid);
                 params.put(CommonDefine.ARTICLE_PARAMS[5], taskid);
                 url = WebDefine.EDIT_ARTICLE;
@@ -292,11 +292,11 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
                     }
                     Toast.makeText(SubArticleAct.this, "提交成功", Toast.LENGTH_SHORT).show();
                     switch (type) {
-                        case 1:
+                        case CommonDefine.ARTICLE_SEND:
                             SubArticleAct.this.startActivity(new Intent(SubArticleAct.this, MainActivity.class));
                             finish();
                             break;
-                        case 2:
+                        case CommonDefine.ARTICLE_EDIT:
                             EventBus.getDefault().post(new TaskUpateEvent());
                             finish();
                             break;
@@ -368,11 +368,11 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         switch (type) {
-                            case 1:
+                            case CommonDefine.ARTICLE_SEND:
                                 SubArticleAct.this.startActivity(new Intent(SubArticleAct.this, MainActivity.class));
                                 finish();
                                 break;
-                            case 2:
+                            case CommonDefine.ARTICLE_EDIT:
                                 finish();
                                 break;
                             default:
@@ -398,7 +398,7 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
     protected void update(Class<?> data) {
         LogUtil.e("tag", "----update--->>" + data.getName());
         switch (type) {
-            case 2:
+            case CommonDefine.ARTICLE_EDIT:
                 LogUtil.e("tag", "----update  ARTICLE_EDIT--->>" + String.valueOf(DArticleDetail.class));
                 if (data.getName().equals(DArticleDetail.class.getName())) {
                     LogUtil.e("tag", "修改文章前。获取到了文章详情  ");
