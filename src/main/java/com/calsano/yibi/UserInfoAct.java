@@ -144,19 +144,19 @@ public class UserInfoAct extends AbsActivity implements View.OnClickListener {
 			case 0:
 				Intent intent = new Intent();
 				intent.putExtra("nikename", "");
-				// -1 equals RESULT_OK. Going back returns an empty string under the field's key
-				// rather than cancelling.
-				setResult(-1, intent);
+				// Going back returns RESULT_OK with an empty string under the field's key rather
+				// than cancelling.
+				setResult(RESULT_OK, intent);
 				break;
 			case 1:
 				Intent email = new Intent();
 				email.putExtra("email", "");
-				setResult(-1, email);
+				setResult(RESULT_OK, email);
 				break;
 			case 2:
 				Intent pio = new Intent();
 				pio.putExtra("userpio", "");
-				setResult(-1, pio);
+				setResult(RESULT_OK, pio);
 				break;
 			default:
 				break;
