@@ -324,13 +324,13 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int position) {
-				LogUtil.e("YIBI-", "onPageScrolled--arg0:"+arg0+"--position:"+position);
+			public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
+				LogUtil.e("YIBI-", "onPageScrolled--arg0:"+arg0+"--position:"+positionOffsetPixels);
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
-				LogUtil.e("YIBI-", "--onPageScrollStateChanged-->>"+position);
+			public void onPageScrollStateChanged(int state) {
+				LogUtil.e("YIBI-", "--onPageScrollStateChanged-->>"+state);
 			}
 		});
 		
@@ -347,8 +347,8 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 		// The "param" argument picks the opening tab: 1 and 2 check their tab, whose page change
 		// loads it; without it, or with 0, the public tab opens and loads below.
 		if(getArguments()!=null && getArguments().getInt("param")!=0){
-			int mParam1 = getArguments().getInt("param");
-			switch (mParam1) {
+			int tab = getArguments().getInt("param");
+			switch (tab) {
 			case 0:
 				tabs.check(R.id.task_public_rb);
 				break;
@@ -678,9 +678,9 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 		mJpmTaskManager.getMYTaskList(getActivity(), paramsMap);
 	}
 	@Override
-	protected void update(Class<?> paramClass) {
-		LogUtil.e("tag", "++++++++++++++update+++++++++++++++" + paramClass.getName());
-		if (paramClass.getName().equals(DPublicTask.class.getName())) {
+	protected void update(Class<?> cls) {
+		LogUtil.e("tag", "++++++++++++++update+++++++++++++++" + cls.getName());
+		if (cls.getName().equals(DPublicTask.class.getName())) {
 			// Hides the spinner that getPublicTasks showed, whether or not the page has tasks.
 			progressBar1.setVisibility(View.GONE);
 			DPublicTask dTask = NetDataManager.getInstance().getData(
@@ -712,7 +712,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				// message is not shown.
 				sendMessageWithArg(537, 0);
 			}
-		} else if (paramClass.getName().equals(DConferenceTask.class.getName())) {
+		} else if (cls.getName().equals(DConferenceTask.class.getName())) {
 			progressBar2.setVisibility(View.GONE);
 			DConferenceTask dTask = NetDataManager.getInstance().getData(
 					DConferenceTask.class);
@@ -735,7 +735,7 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 				mConferenceTaskAdapter.notifyDataSetChanged();
 				sendMessageWithArg(537, 1);
 			}
-		} else if (paramClass.getName().equals(DPrivateTask.class.getName())) {
+		} else if (cls.getName().equals(DPrivateTask.class.getName())) {
 			progressBar3.setVisibility(View.GONE);
 			DPrivateTask dTask = NetDataManager.getInstance().getData(
 					DPrivateTask.class);
@@ -810,8 +810,8 @@ public class TaskFragment  extends AbsFragment implements View.OnClickListener,A
 			break;
 		}
 	}
-	private void getTasksData(int mCurView){
-		switch (mCurView) {
+	private void getTasksData(int tab){
+		switch (tab) {
 		case 0:
 			// A pull-to-refresh always starts again at page 1, for the tab in mCurView.
 			getPublicTasks(1);

@@ -191,8 +191,8 @@ public class TweetsFragment extends AbsFragment implements View.OnClickListener,
         LogUtil.e("tag", "++++++++++++++update+++++++++++++++" + data.getName());
         if (data.getName().equals(DTweets.class.getName())) {
             pb_tweets.setVisibility(View.GONE);
-            DTweets dTask = NetDataManager.getInstance().getData(DTweets.class);
-            TweetsInfo info = dTask.getBean();
+            DTweets dTweets = NetDataManager.getInstance().getData(DTweets.class);
+            TweetsInfo info = dTweets.getBean();
             showStateUtils.setpTask_page(info.data.page);
             showStateUtils
                     .setpTask_totalPages(info.data.totalPages + "");

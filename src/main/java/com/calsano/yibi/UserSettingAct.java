@@ -114,8 +114,8 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 					mDialog.dismiss();
 				}
 			}
-			String string = (String) msg.obj;
-			Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
+			String errorMsg = (String) msg.obj;
+			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
 			break;
 
 		// The nickname, email and signature cases each store the value in mUserBean first, so a
@@ -413,9 +413,9 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 	}
 
 	private void showUserVerifyActivity() {
-		Intent intent3 = new Intent(this, UserVerifyActivity.class);
-		intent3.putExtra("type", 1);
-		startActivityForResult(intent3, CommonDefine.USER_JOBVERIFY);
+		Intent intent = new Intent(this, UserVerifyActivity.class);
+		intent.putExtra("type", 1);
+		startActivityForResult(intent, CommonDefine.USER_JOBVERIFY);
 	}
 
 	@Override

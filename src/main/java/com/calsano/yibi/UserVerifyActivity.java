@@ -245,13 +245,13 @@ public class UserVerifyActivity extends AbsActivity implements
 	 * verifyDeal treats as an empty identity.
 	 */
 	private String getGroupidId(String groupid) {
-		String str = null;
+		String id = null;
 		if ("作者".equals(groupid)) {
-			str = "1";
+			id = "1";
 		} else if ("记者".equals(groupid)) {
-			str = "10";
+			id = "10";
 		}
-		return str;
+		return id;
 	}
 
 	/**

@@ -62,15 +62,15 @@ public class WithdrawalsActivity extends AbsFragmentAct implements View.OnClickL
 	 */
 	@Override
 	protected void onHandleMessage(Message msg) {
-		String obj = null;
+		String content = null;
 		switch (msg.what) {
 		case CommonDefine.MSG_DATASET_NOTIFY_1:
 			Toast.makeText(WithdrawalsActivity.this, "", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case CommonDefine.MSG_SERVICE_NOTIFY_SUC:
-			obj = (String) msg.obj;
-			Toast.makeText(WithdrawalsActivity.this, obj, Toast.LENGTH_SHORT)
+			content = (String) msg.obj;
+			Toast.makeText(WithdrawalsActivity.this, content, Toast.LENGTH_SHORT)
 					.show();
 			setDataToView();
 			break;
