@@ -93,7 +93,6 @@ public class SubArticleAct extends AbsFragmentAct implements View.OnClickListene
     }
 
     private void getIntentData() {
-        Intent intent = getIntent();
         Attach attach = (Attach) getIntent().getSerializableExtra("attach");
         if (attach != null) {
             type = attach.type;

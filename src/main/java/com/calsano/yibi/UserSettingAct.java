@@ -630,7 +630,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 	protected void update(Class<?> cls) {
 		if (cls.getName().equals(DCommonData.class.getName())) {
 			DCommonData dData = NetDataManager.getInstance().getData(DCommonData.class);
-			ResultInfo info = (ResultInfo) dData.getBean();
+			ResultInfo info = dData.getBean();
 
 			LogUtil.e("YIBI", "------->>update(Class<?> cls)<<--------" + info.result.resultCode);
 
@@ -642,7 +642,7 @@ public class UserSettingAct extends AbsActivity implements View.OnClickListener 
 			}
 		} else if (cls.getName().equals(DTUserData.class.getName())) {
 			DTUserData dcData = NetDataManager.getInstance().getData(DTUserData.class);
-			TUserInfo userInfo = (TUserInfo) dcData.getBean();
+			TUserInfo userInfo = dcData.getBean();
 			if (userInfo != null) {
 				if(userInfo.result.resultCode == 0){
 					// The server copy fills the views first. It then becomes the stored user
