@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calsano.yibi.R;
+import com.calsano.yibi.common.Value;
 import com.calsano.yibi.modle.JPMTaskManager;
 import com.calsano.yibi.modle.bean.City;
 import com.calsano.yibi.modle.bean.Industry;
@@ -93,16 +94,17 @@ public class ProvinceAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Types 1 and 4 expect Industry, 2 expects Province, and 3 expects City. A mismatch throws
+     * Types USER_IDENTITY and USER_INDUSTRY expect Industry, USER_PROVINCE expects Province, and
+     * USER_CITY expects City. A mismatch throws
      * ClassCastException, and an unknown type leaves tv as inflated.
      */
     private void setDataToView(T t, TextView tv){
         switch (type){
-            case 1:
+            case Value.USER_IDENTITY:
                 Industry bean = (Industry) t;
                 tv.setText(bean.iname);
                 break;
-            case 2:
+            case Value.USER_PROVINCE:
                 Province bean2 = (Province) t;
                 tv.setText(bean2.provname);
                 //加载箭头图片
@@ -114,11 +116,11 @@ public class ProvinceAdapter<T> extends BaseAdapter {
                 // recycled rows never need it cleared.
                 tv.setCompoundDrawables(null, null, nav_up, null);
                 break;
-            case 3:
+            case Value.USER_CITY:
                 City city = (City)t;
                 tv.setText(city.cityname);
                 break;
-            case 4:
+            case Value.USER_INDUSTRY:
                 Industry bean4 = (Industry) t;
                 tv.setText(bean4.iname);
                 break;
