@@ -101,28 +101,28 @@ public class ProvinceAdapter<T> extends BaseAdapter {
     private void setDataToView(T t, TextView tv){
         switch (type){
             case Value.USER_IDENTITY:
-                Industry bean = (Industry) t;
-                tv.setText(bean.iname);
+                Industry identity = (Industry) t;
+                tv.setText(identity.iname);
                 break;
             case Value.USER_PROVINCE:
-                Province bean2 = (Province) t;
-                tv.setText(bean2.provname);
+                Province province = (Province) t;
+                tv.setText(province.provname);
                 //加载箭头图片
-                Drawable nav_up=context.getResources().getDrawable(R.drawable.setting_right_arrow_icon);
+                Drawable arrow=context.getResources().getDrawable(R.drawable.setting_right_arrow_icon);
                 // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
                 // drawable's minimum size first.
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+                arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
                 // Only provinces get the right-hand arrow. Since type is fixed for the adapter,
                 // recycled rows never need it cleared.
-                tv.setCompoundDrawables(null, null, nav_up, null);
+                tv.setCompoundDrawables(null, null, arrow, null);
                 break;
             case Value.USER_CITY:
                 City city = (City)t;
                 tv.setText(city.cityname);
                 break;
             case Value.USER_INDUSTRY:
-                Industry bean4 = (Industry) t;
-                tv.setText(bean4.iname);
+                Industry industry = (Industry) t;
+                tv.setText(industry.iname);
                 break;
         }
     }
