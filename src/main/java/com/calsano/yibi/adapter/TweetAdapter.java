@@ -75,7 +75,7 @@ public class TweetAdapter extends BaseAdapter {
             viewHolder.ll_shared_user = (LinearLayout) convertView.findViewById(R.id.ll_shared_user);
             viewHolder.tv_praised_user = (TextView) convertView.findViewById(R.id.tv_praised_user);
             viewHolder.tv_shared_user = (TextView) convertView.findViewById(R.id.tv_shared_user);
-            viewHolder.view_line = (View) convertView.findViewById(R.id.view_line);
+            viewHolder.view_line = convertView.findViewById(R.id.view_line);
             viewHolder.lv_comment = (ListView) convertView.findViewById(R.id.lv_comment);
             convertView.setTag(viewHolder);
         } else {
