@@ -188,8 +188,8 @@ public class NetDataManager implements INetDataManager, OnSoapImplListener {
 			NetDataParams params = mCacheParams.get(getKey(cls, keys));
 			if (params != null) {
 				entity.setOnNetSoapImplListener(params.mListener);
-				// resultType 1 表示数组结果
-				if (params.resultType == 1) {
+				// RESULT_TYPE_ARRAY 表示数组结果
+				if (params.resultType == BaseNetParams.RESULT_TYPE_ARRAY) {
 					entity.setBaseResultArrayStr(result);
 				} else {
 					entity.setBaseResultStr(result);

@@ -37,7 +37,7 @@ public class NetDataParams extends BaseNetParams {
 	 */
 	public NetDataParams(Context context, String httpUrl, String method,
 			int paramsType, Header[] headers) {
-		// Starts with no retry and empty params. resultType 0 makes the manager parse the reply as
+		// Starts with no retry and empty params. RESULT_TYPE_OBJECT makes the manager parse the reply as
 		// a single object.
 		super();
 		this.ctx = context;
@@ -47,8 +47,8 @@ public class NetDataParams extends BaseNetParams {
 		this.paramsType = paramsType;
 		this.isRetry = false;
 		this.retryCount = 0;
-		this.resultType = 0;
+		this.resultType = RESULT_TYPE_OBJECT;
 		this.params = "";
-		this.resultType = 0;
+		this.resultType = RESULT_TYPE_OBJECT;
 	}
 }
