@@ -49,6 +49,5 @@ public class NetDataParams extends BaseNetParams {
 		this.retryCount = 0;
 		this.resultType = RESULT_TYPE_OBJECT;
 		this.params = "";
-		this.resultType = RESULT_TYPE_OBJECT;
 	}
 }
