@@ -62,18 +62,18 @@ public class HttpClientConnector {
 		final String[] result = new String[1];
 		SyncHttpClient client = new SyncHttpClient();
 	
-		RequestParams params1 = new RequestParams();
-		params1.put(CommonDefine.TASK_UPLOAD_PHOTO[1], UserDataUtil.getInstance().getUserToken());
+		RequestParams requestParams = new RequestParams();
+		requestParams.put(CommonDefine.TASK_UPLOAD_PHOTO[1], UserDataUtil.getInstance().getUserToken());
 		File file = new File(params.filePath); 
 		
 		try{
 			// A missing file is only printed; the post is still sent without the photo.
-			params1.put("photo", file);
+			requestParams.put("photo", file);
 		}catch(Exception e){
 			System.out.println("文件不存在----------");
 		}
 		
-		client.post(httpUrl, params1, new AsyncHttpResponseHandler() {
+		client.post(httpUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
             	result[0] = new String(responseBody);

@@ -182,8 +182,8 @@ public class NetDataManager implements INetDataManager, OnSoapImplListener {
 	public synchronized void onImplCompletionListener(Class<?> cls,
 			String result, String... keys) {
 		try {
-			BaseClassFactory<BaseNetData> request = new BaseClassFactory<BaseNetData>();
-			BaseNetData entity = request.getInstance(cls.getName());
+			BaseClassFactory<BaseNetData> factory = new BaseClassFactory<BaseNetData>();
+			BaseNetData entity = factory.getInstance(cls.getName());
 			entity.keys = keys;
 			NetDataParams params = mCacheParams.get(getKey(cls, keys));
 			if (params != null) {
