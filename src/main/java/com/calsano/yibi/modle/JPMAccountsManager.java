@@ -12,14 +12,15 @@ import com.calsano.yibi.framework.net.entity.DAccountsDetail;
 import com.calsano.yibi.framework.net.entity.DAccountsState;
 import com.calsano.yibi.framework.net.entity.DCommonData;
 import com.calsano.yibi.framework.net.entity.DWithdrawals;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.WebDefine;
 
 import java.util.HashMap;
 
 /**
  * 账户接口: the /account/* requests, posted like JPMUserManager's and reported to the one parent
- * handler (131073 obj = entity class; 131075 error / 131076 token expired with arg1 = code, obj =
- * message).
+ * handler (MSG_UPDATE_INTERFACE obj = entity class; MSG_GET_DATA_ERROR error / MSG_TOKEN_EXPIRED
+ * token expired with arg1 = code, obj = message).
  */
 public class JPMAccountsManager implements OnNetSoapImplListener {
 
@@ -76,21 +77,21 @@ public class JPMAccountsManager implements OnNetSoapImplListener {
 
 	@Override
 	public void onImplCompletionListener(Class<?> cls, BaseNetData result, String... keys) {
-		mParentHandler.sendMessage(mParentHandler.obtainMessage(131073, cls));
+		mParentHandler.sendMessage(mParentHandler.obtainMessage(CommonDefine.MSG_UPDATE_INTERFACE, cls));
 	}
 
 	@Override
 	public void onImplCancelledListener(Class<?> cls, String... keys) {
-		mParentHandler.sendMessage(mParentHandler.obtainMessage(131074, cls));
+		mParentHandler.sendMessage(mParentHandler.obtainMessage(CommonDefine.MSG_GET_DATA_CANCEL, cls));
 	}
 
 	@Override
 	public void onImplErrorListener(Class<?> cls, int code, String state, String... keys) {
-		mParentHandler.sendMessage(mParentHandler.obtainMessage(131075, code, 0, state));
+		mParentHandler.sendMessage(mParentHandler.obtainMessage(CommonDefine.MSG_GET_DATA_ERROR, code, 0, state));
 	}
 
 	@Override
 	public void onImplTokenExpiredListener(Class<?> cls, int code, String state, String... keys) {
-		mParentHandler.sendMessage(mParentHandler.obtainMessage(131076, code, 0, state));
+		mParentHandler.sendMessage(mParentHandler.obtainMessage(CommonDefine.MSG_TOKEN_EXPIRED, code, 0, state));
 	}
 }

@@ -29,6 +29,7 @@ import com.calsano.yibi.framework.net.entity.DTaskSuc;
 import com.calsano.yibi.framework.net.entity.DTodoTask;
 import com.calsano.yibi.framework.net.entity.DTweets;
 import com.calsano.yibi.framework.net.entity.DVerifyingTask;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.WebDefine;
 
 import java.util.HashMap;
@@ -397,20 +398,20 @@ public class JPMTaskManager implements OnNetSoapImplListener {
 
     @Override
     public void onImplCompletionListener(Class<?> cls, BaseNetData result, String... params) {
-        Message m = mParentHandler.obtainMessage(131073,cls);
+        Message m = mParentHandler.obtainMessage(CommonDefine.MSG_UPDATE_INTERFACE,cls);
         mParentHandler.sendMessage(m);
     }
 
     @Override
     public void onImplCancelledListener(Class<?> cls, String... params) {
-        Message m = mParentHandler.obtainMessage(131074,cls);
+        Message m = mParentHandler.obtainMessage(CommonDefine.MSG_GET_DATA_CANCEL,cls);
         mParentHandler.sendMessage(m);
     }
 
     @Override
     public void onImplTokenExpiredListener(Class<?> cls, int code, String message, String... params) {
-        Message msg = mParentHandler.obtainMessage(131076, cls);
-        msg.what = 131076;
+        Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_TOKEN_EXPIRED, cls);
+        msg.what = CommonDefine.MSG_TOKEN_EXPIRED;
         msg.arg1 = code;
         msg.obj = message;
         mParentHandler.sendMessage(msg);
@@ -419,7 +420,7 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     @Override
     public void onImplErrorListener(Class<?> cls, int code, String message, String... params) {
         Message msg = new Message();
-        msg.what = 131075;
+        msg.what = CommonDefine.MSG_GET_DATA_ERROR;
         msg.arg1 = code;
         msg.obj = message;
         mParentHandler.sendMessage(msg);

@@ -20,6 +20,7 @@ import com.calsano.yibi.framework.net.entity.DTUserData;
 import com.calsano.yibi.framework.net.entity.DToken;
 import com.calsano.yibi.framework.net.entity.DUserData;
 import com.calsano.yibi.framework.net.entity.DUserVerify;
+import com.calsano.yibi.utils.CommonDefine;
 import com.calsano.yibi.utils.CookieUtils;
 import com.calsano.yibi.utils.WebDefine;
 
@@ -232,27 +233,28 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	
 	@Override
 	public void onImplCompletionListener(Class<?> cls, BaseNetData result, String... key) {
-		// Completion (131073) and cancel (131074) carry only the response class in obj; the parsed
-		// result and keys are dropped. Several requests share a class: DPassword for findPwd,
-		// findPayPwd and creatPayPwd, DUserVerify for both verify updates, and DCommonData for
-		// five calls. The receiver cannot tell those apart from the message.
-		Message msg = mParentHandler.obtainMessage(131073, cls);
+		// Completion (MSG_UPDATE_INTERFACE) and cancel (MSG_GET_DATA_CANCEL) carry only the
+		// response class in obj; the parsed result and keys are dropped. Several requests share a
+		// class: DPassword for findPwd, findPayPwd and creatPayPwd, DUserVerify for both verify
+		// updates, and DCommonData for five calls. The receiver cannot tell those apart from the
+		// message.
+		Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_UPDATE_INTERFACE, cls);
 		mParentHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onImplCancelledListener(Class<?> cls, String... key) {
-		Message msg = mParentHandler.obtainMessage(131074, cls);
+		Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_GET_DATA_CANCEL, cls);
 		mParentHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onImplTokenExpiredListener(Class<?> cls, int errorCode, String errorDes, String... key) {
-		// obtainMessage already sets what to 131076 and obj to cls; the next lines keep what, add
-		// the error code in arg1 and replace obj with the error text, so the receiver gets no
-		// class for token expiry.
-		Message msg = mParentHandler.obtainMessage(131076, cls);
-		msg.what = 131076;
+		// obtainMessage already sets what to MSG_TOKEN_EXPIRED and obj to cls; the next lines keep
+		// what, add the error code in arg1 and replace obj with the error text, so the receiver
+		// gets no class for token expiry.
+		Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_TOKEN_EXPIRED, cls);
+		msg.what = CommonDefine.MSG_TOKEN_EXPIRED;
 		msg.arg1 = errorCode;
 		msg.obj = errorDes;
 		mParentHandler.sendMessage(msg);
@@ -260,10 +262,10 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	@Override
 	public void onImplErrorListener(Class<?> cls, int errorCode, String errorDes, String... key) {
-		// Same as the token-expired case with what 131075: arg1 holds the error code and obj ends
-		// up as the error text, not the class.
-		Message msg = mParentHandler.obtainMessage(131075, cls);
-		msg.what = 131075;
+		// Same as the token-expired case with what MSG_GET_DATA_ERROR: arg1 holds the error code
+		// and obj ends up as the error text, not the class.
+		Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_GET_DATA_ERROR, cls);
+		msg.what = CommonDefine.MSG_GET_DATA_ERROR;
 		msg.arg1 = errorCode;
 		msg.obj = errorDes;
 		mParentHandler.sendMessage(msg);
