@@ -411,7 +411,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     @Override
     public void onImplTokenExpiredListener(Class<?> cls, int code, String message, String... params) {
         Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_TOKEN_EXPIRED, cls);
-        msg.what = CommonDefine.MSG_TOKEN_EXPIRED;
         msg.arg1 = code;
         msg.obj = message;
         mParentHandler.sendMessage(msg);

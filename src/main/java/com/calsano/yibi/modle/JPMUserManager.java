@@ -250,11 +250,10 @@ public class JPMUserManager implements OnNetSoapImplListener{
 
 	@Override
 	public void onImplTokenExpiredListener(Class<?> cls, int errorCode, String errorDes, String... key) {
-		// obtainMessage already sets what to MSG_TOKEN_EXPIRED and obj to cls; the next lines keep
-		// what, add the error code in arg1 and replace obj with the error text, so the receiver
-		// gets no class for token expiry.
+		// obtainMessage already sets what to MSG_TOKEN_EXPIRED and obj to cls; the next lines add
+		// the error code in arg1 and replace obj with the error text, so the receiver gets no
+		// class for token expiry.
 		Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_TOKEN_EXPIRED, cls);
-		msg.what = CommonDefine.MSG_TOKEN_EXPIRED;
 		msg.arg1 = errorCode;
 		msg.obj = errorDes;
 		mParentHandler.sendMessage(msg);
@@ -265,7 +264,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 		// Same as the token-expired case with what MSG_GET_DATA_ERROR: arg1 holds the error code
 		// and obj ends up as the error text, not the class.
 		Message msg = mParentHandler.obtainMessage(CommonDefine.MSG_GET_DATA_ERROR, cls);
-		msg.what = CommonDefine.MSG_GET_DATA_ERROR;
 		msg.arg1 = errorCode;
 		msg.obj = errorDes;
 		mParentHandler.sendMessage(msg);
