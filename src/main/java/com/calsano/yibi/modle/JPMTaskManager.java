@@ -67,7 +67,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getIndex(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_INDEX, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DMainData.class, httpParams);
@@ -81,7 +80,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getMYTodoTaskList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTodoTask.class, httpParams);
@@ -95,7 +93,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getMYVerifyTaskList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DVerifyingTask.class, httpParams);
@@ -109,7 +106,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getMYOverTaskList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DOverTask.class, httpParams);
@@ -123,7 +119,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getMYTaskList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DPrivateTask.class, httpParams);
@@ -137,7 +132,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getCertificatesTaskList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CERTIFICATES_LIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DCertificates.class, httpParams);
@@ -151,7 +145,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getConferenceTasks(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_MY_TASKLIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DConferenceTask.class, httpParams);
@@ -165,7 +158,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getBanner(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_BANNER, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DBanner.class, httpParams);
@@ -180,7 +172,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getPublicTaskList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_PUBLIC_TASK, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DPublicTask.class, httpParams);
@@ -194,7 +185,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getTweetsList(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.GET_TWEETS_URL, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTweets.class, httpParams);
@@ -208,7 +198,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getTaskDetail(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_TASK_DETAILS, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTaskDetail.class, httpParams);
@@ -222,7 +211,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void creatPayPwd(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CREAT_PAY_PWD, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DPassword.class, httpParams);
@@ -236,7 +224,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getArticleDetail(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_ARTICLE_DETAILS, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DArticleDetail.class, httpParams);
@@ -250,7 +237,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getArticleEditDetail(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.EDIT_ARTICLE, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DArticleEdit.class, httpParams);
@@ -264,7 +250,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getCertificateDetail(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CERTIFICATES_DETAILS, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DCertificateDetail.class, httpParams);
@@ -278,7 +263,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getOpinion(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_OPINION, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DOpinion.class, httpParams);
@@ -292,7 +276,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void applyTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_APPLY_TASK, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTaskQD.class, httpParams);
@@ -306,7 +289,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void acceptTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_ACCEPT_TASK, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTaskQD.class, httpParams);
@@ -320,7 +302,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void refuseTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_REFUSE_TASK, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTaskSuc.class, httpParams);
@@ -334,7 +315,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void doCollectTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_COLLECT_TASK, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DCollect.class, httpParams);
@@ -348,7 +328,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void cancelCollectTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_CANCEL_COLLECT_TASK, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DCollect.class, httpParams);
@@ -362,7 +341,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void collectListTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_COLLECT_TASK_LIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DCollections.class, httpParams);
@@ -376,7 +354,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void completeTask(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_COMPLETE_TASK_LIST, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DTaskDetail.class, httpParams);
@@ -390,7 +367,6 @@ public class JPMTaskManager implements OnNetSoapImplListener {
     public void getCompany(Context context, HashMap<String, String> params){
         NetDataParams httpParams = new NetDataParams(context, WebDefine.URL_GET_COMPANY, "post", 0,null);
         httpParams.initParams(params);
-        httpParams.httpUrl = httpParams.httpUrl;
         httpParams.Listparams = httpParams.getListParams();
         httpParams.mListener = this;
         NetDataManager.getInstance().setData(DCompany.class, httpParams);

@@ -69,7 +69,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 		// written.
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_LOGIN_URL, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DUserData.class, params);
@@ -79,7 +78,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void register(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_REGISTER_USER, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		// Attaches the session id held by CookieUtils. findPwd, findPayPwd, creatPayPwd and
 		// phoneVerify do the same; login, getUserData and the profile edits send none.
 		params.sessionid = CookieUtils.getInstance().getSessionid();
@@ -106,7 +104,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void getUserData(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_GET_USERDATA, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DTUserData.class, params);
@@ -116,7 +113,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void UpdateUserVerify(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPDATE_USER_VERIFY, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DUserVerify.class, params);
@@ -126,7 +122,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void UpdateRealVerify(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPDATE_REAL_VERIFY, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DUserVerify.class, params);
@@ -147,7 +142,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void findPwd(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_FIND_PWD, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
 		params.Listparams = params.getListParams();
 		params.mListener = this;
@@ -158,7 +152,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void findPayPwd(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_FIND_PAY_PWD, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
 		params.Listparams = params.getListParams();
 		params.mListener = this;
@@ -169,7 +162,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void creatPayPwd(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_CREAT_PAY_PWD, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
 		params.Listparams = params.getListParams();
 		params.mListener = this;
@@ -181,7 +173,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 		// Listparams is not filled here. The file goes through isPicFile, fileName and filePath.
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPLOAD_PHOTO, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.mListener = this;
 		params.isPicFile = true;
 		params.fileName = fileName;
@@ -193,7 +184,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void phoneVerify(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_PHONE_VERIFY, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.sessionid = CookieUtils.getInstance().getSessionid();
 		params.Listparams = params.getListParams();
 		params.mListener = this;
@@ -204,7 +194,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void changePwd(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_CHANGE_LOGIN_PWD, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DCommonData.class, params);
@@ -214,7 +203,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void changePayPwd(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_CHANGE_PAY_PWD, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DCommonData.class, params);
@@ -224,7 +212,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void updateUser(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.URL_UPDATE_USERDATA, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DCommonData.class, params);
@@ -274,7 +261,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 			HashMap<String, String> mParameters) {
 		NetDataParams params = new NetDataParams(context, WebDefine.URL_OPINION, "post", 0, null);
 		params.initParams(mParameters);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DOpinion.class, params);
@@ -287,7 +273,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void getProvinces(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.GET_PROVINCES_URL, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DProvince.class, params);
@@ -296,7 +281,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void getCities(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.GET_CITIES_URL, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DCity.class, params);
@@ -305,7 +289,6 @@ public class JPMUserManager implements OnNetSoapImplListener{
 	public void getIndustrys(Context ctx,HashMap<String, String> paramsMap) {
 		NetDataParams params = new NetDataParams(ctx, WebDefine.GET_INDUSTRY_URL, "post", 0, null);
 		params.initParams(paramsMap);
-		params.httpUrl = params.httpUrl;
 		params.Listparams = params.getListParams();
 		params.mListener = this;
 		NetDataManager.getInstance().setData(DIndustry.class, params);
