@@ -34,7 +34,6 @@ public class BitmapMethod {
 			// decodeFile returns null in this mode.
 			opts.inJustDecodeBounds = true;
 			opts.inSampleSize = 1;
-			bitmap_temp = null;
 			bitmap_temp = BitmapFactory.decodeFile(pathName, opts);
 			// A missing or undecodable file reports a non-positive size, so null is returned.
 			if (opts.outWidth <= 0 || opts.outHeight <= 0)
@@ -114,7 +113,6 @@ public class BitmapMethod {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			opts.inSampleSize = 1;
-			bitmap_temp = null;
 			bitmap_temp = BitmapFactory.decodeFile(pathName, opts);
 			if (opts.outWidth <= 0 || opts.outHeight <= 0)
 				return bitmap_temp;
