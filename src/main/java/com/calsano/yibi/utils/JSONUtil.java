@@ -30,7 +30,7 @@ public class JSONUtil {
 			} else {
 				// optLong converts numeric strings, so "12" gives 12. A value that cannot be
 				// converted gives 0, not fallback.
-				ret = (long)jsonObj.optLong(key);
+				ret = jsonObj.optLong(key);
 			}
 		} else {
 			ret = fallback;
@@ -85,7 +85,7 @@ public class JSONUtil {
 			} else {
 				// optInt truncates doubles, so 3.9 gives 3. A value that cannot be converted gives
 				// 0.
-				ret = (int)jsonObj.optInt(key);
+				ret = jsonObj.optInt(key);
 			}
 		} else {
 			ret = fallback;
@@ -113,7 +113,7 @@ public class JSONUtil {
 				ret = null;
 			} else {
 				// optBoolean accepts true or "true" (any case). Anything else gives false.
-				ret = (boolean)jsonObj.optBoolean(key);
+				ret = jsonObj.optBoolean(key);
 			}
 		} else {
 			ret = fallback;
@@ -141,7 +141,7 @@ public class JSONUtil {
 				ret = null;
 			} else {
 				// A value that cannot be converted gives NaN, not fallback.
-				ret = (double)jsonObj.optDouble(key);
+				ret = jsonObj.optDouble(key);
 			}
 		} else {
 			ret = fallback;
